@@ -1,0 +1,266 @@
+package com.syvitia.acadamy.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.syvitia.acadamy.R;
+import com.syvitia.acadamy.model.ImageEntry;
+import com.syvitia.acadamy.model.TypedCategory;
+import com.syvitia.acadamy.utils.AppHelper;
+import com.syvitia.acadamy.utils.RecyclerItemClickListener;
+
+import io.realm.OrderedRealmCollection;
+import io.realm.Realm;
+import io.realm.RealmRecyclerViewAdapter;
+import io.realm.RealmResults;
+
+/**
+ * Shows image entries from Realm straight away, then refreshes them from the network when a
+ * connection is available.
+ */
+public class ResourcesActivity extends AppCompatActivity {
+
+    private Context context;
+
+    @BindView
+    RecyclerView rvResources;
+
+    @BindView
+    ProgressBar pbResource;
+
+    private String title = "Resources";
+
+    private Realm realm;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_resources);
+
+        ButterKnife.bind(this);
+
+        context =this;
+
+        if (g() != null) {
+            g().a("Resources");
+            g().a(true);
+        }
+
+        // The list is set up before the fetch, so stored data shows even when offline. New data
+        // then arrives through the live results.
+        setupList();
+
+        if (AppHelper.getInstance().isNetworkAvailable()) {
+            fetchResources();
+        }
+
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if(id == android.R.id.home){
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void fetchResources() {
+
+        if (pbResource != null) {
+            pbResource.setVisibility(View.VISIBLE);
+        }
+
+        // The fetch is tagged "requestToGetResources" and carries the stored token as the
+        // Authorization header.
+        AndroidNetworking.a("https://portal.example/api/getSection/1")
+                .a("Authorization", AppHelper.getString2("token", this))
+                .a("requestToGetResources")
+                .setPriority(Priority.MEDIUM)
+                .a()
+                .a(TypedCategory.class,
+                        new ParsedRequestListener<TypedCategory>() {
+                            @Override
+                            public void onError(ANError anError) {
+                                // The spinner is hidden on a network error. On a failed Realm
+                                // write, further down, it stays visible.
+                                if (pbResource != null) {
+                                    pbResource.setVisibility(View.GONE);
+                                }
+                                Log.i(title + "Error : ", String.valueOf(anError));
+                            }
+                            @Override
+                            public void onResponse(final TypedCategory category) {
+                                 // This replaces the realm field that setupList opened, and that
+                                 // earlier instance is then no longer referenced here.
+                                 realm = Realm.o();
+                                try{
+
+                                    realm.executeTransactionAsync(new Realm.Transaction() {
+                                        @Override
+                                        public void execute(Realm realm) {
+                                            // Realm.c, given the transaction's own Realm instance,
+                                            // stores the parsed category.
+                                            realm.c(category);
+                                        }
+                                    }, new Realm.Transaction.OnSuccess() {
+                                        @Override
+                                        public void onSuccess() {
+                                            Log.e(title, "Success");
+                                            if (pbResource != null) {
+                                                pbResource.setVisibility(View.GONE);
+                                            }
+                                        }
+                                    }, new Realm.Transaction.OnError() {
+                                        @Override
+                                        public void onError(Throwable error) {
+                                            Log.e(title, "Error "+error.toString());
+                                        }
+                                    });
+                                }finally {
+                                    // Closes the instance right after the async write is queued,
+                                    // while the success and error callbacks are still pending.
+                                    if(realm !=null) realm.close();
+                                }
+                            }
+                        });
+
+    }
+
+
+
+    private void setupList() {
+
+        realm = Realm.o();
+        // Excludes entries whose name equals "DEVELOPMENT OFFICERS ONLY". The results stay live
+        // for the adapter and the clicks.
+        final RealmResults<ImageEntry> resources = realm.a(ImageEntry.class).b("name","DEVELOPMENT OFFICERS ONLY").a();
+        // The Glide manager is tied to the application context, not to the activity's lifecycle.
+        ResourcesListAdapter adapter = new ResourcesListAdapter(resources,true,Glide.b(getApplicationContext()));
+        // A one-column grid, which lays out like a vertical list.
+        GridLayoutManager mLayoutManager = new GridLayoutManager(context,1,GridLayoutManager.VERTICAL,false);
+        rvResources.setLayoutManager(mLayoutManager);
+        rvResources.setAdapter(adapter);
+        rvResources.a(new RecyclerItemClickListener(context, rvResources, new RecyclerItemClickListener.ItemEventListener() {
+            @Override
+            public void onItemClick(View childView, int position) {
+                Intent intent = new Intent(context, ResourceDetailsActivity.class);
+                // The id is passed as "categoryId", the key ResourceDetailsActivity reads, which
+                // uses 11 when the key is absent.
+                intent.putExtra("categoryId",resources.a(position).getId());
+                intent.putExtra("name",resources.a(position).getName());
+                startActivity(intent);
+            }
+
+
+            @Override
+            public void onLongItemClick(View childView, int position) {
+
+            }
+        }));
+    }
+
+
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+  /**
+   * Adapter over the live ImageEntry results. Each row shows a name and an image loaded by Glide.
+   */
+  public class ResourcesListAdapter extends RealmRecyclerViewAdapter {
+
+        OrderedRealmCollection<ImageEntry> resources;
+        private RequestManager imageLoader;
+
+        public ResourcesListAdapter(OrderedRealmCollection<ImageEntry> data, boolean autoUpdate,RequestManager imageLoader) {
+            super(data, autoUpdate);
+            resources = data;
+            this.imageLoader = imageLoader;
+        }
+
+
+        @Override
+        public int a() { return resources.size(); }
+
+        public MyViewHolder createHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_resources_file, parent, false);
+            return new MyViewHolder(view);
+        }
+
+        @Override
+        public void a(RecyclerView.ViewHolder holder, int position) {
+            bindHolder((MyViewHolder) holder, position);
+        }
+
+        public void bindHolder(MyViewHolder holder, int position) {
+            ImageEntry res =resources.get(position);
+            holder.tvResName.setText(res.getName());
+            String imagePath = "https://portal.example/"+res.getImage();
+
+            // The placeholder logo also serves as the error image when a load fails. SOURCE caches
+            // the original download on disk.
+            imageLoader
+                    .load(imagePath)
+                    .a(.1f)
+                    .c()
+                    .a(true)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .b(R.drawable.disha_acadamy_login_logo)
+                    .into(holder.ivCropImage);
+
+        }
+
+        @Override
+        public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+            return createHolder(parent, viewType);
+
+        }
+
+        /**
+         * Row holder. Its fields are filled by its ViewBinding when the constructor binds.
+         */
+        class MyViewHolder extends RecyclerView.ViewHolder {
+
+            @BindView
+            ImageView ivCropImage;
+            @BindView
+            TextView tvResName;
+
+
+            public MyViewHolder(View view) {
+                super(view);
+                ButterKnife.bind(this, view);
+            }
+        }
+    }
+}

@@ -1,0 +1,288 @@
+package com.syvitia.acadamy.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.a.b.e;
+import com.a.f.n;
+import com.b.a.d.b.b_2;
+import com.b.a.e_2;
+import com.b.a.h_2;
+import com.syvitia.acadamy.R;
+import com.syvitia.acadamy.activities.OnCompleteCallback;
+import com.syvitia.acadamy.model.ContentBlock;
+import com.syvitia.acadamy.model.Resource;
+import com.syvitia.acadamy.utils.AnimationHelper;
+import com.syvitia.acadamy.utils.AppHelper;
+import com.syvitia.acadamy.utils.RecyclerItemClickListener;
+
+import io.realm.OrderedRealmCollection;
+import io.realm.al;
+import io.realm.am;
+import io.realm.z;
+
+/**
+ * Shows the locally stored Resource rows and refreshes them from the server. onComplete drives the
+ * work, so the views bound in the view-creation callback must exist before it runs.
+ */
+public class ArticlesFragment extends g implements OnCompleteCallback {
+
+    @BindView(R.id.rvEventLists)
+    RecyclerView rvEventLists;
+    @BindView(R.id.pbEvents)
+    ProgressBar pbEvents;
+    /**
+     * Held so the click listener and the adapter setup can reach the view and context after the
+     * view-creation callback returns.
+     */
+    private View view;
+    private Context context;
+    private String tag = "EventsMainFragment";
+    private z realm;
+
+    public ArticlesFragment() {
+        // Required empty public constructor
+    }
+
+    public static ArticlesFragment newInstance() {
+        Bundle bundle = new Bundle();
+        ArticlesFragment eventsMainFragment = new ArticlesFragment();
+        // The bundle is empty; it is attached only so the fragment always has an arguments object.
+        eventsMainFragment.g(bundle);
+        return eventsMainFragment;
+    }
+
+    Unbinder unbinder;
+
+    /**
+     * Every call opens a new realm and stores it in the shared field. The realm must stay open
+     * while the adapter reads the live results.
+     */
+    private void setupAdapter() {
+        realm = z.o();
+
+        // A live query over all Resource rows. The adapter is built with the automatic-update flag
+        // set, so rows written later by fetchArticles show up without a manual refresh.
+        final am<Resource> results = realm.a(Resource.class).a();
+        MyEventAdapter adapter = new MyEventAdapter(results, true, e_2.a(o()));
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        rvEventLists.setLayoutManager(linearLayoutManager);
+        rvEventLists.setAdapter(adapter);
+
+        rvEventLists.a(new RecyclerItemClickListener(context, rvEventLists, new RecyclerItemClickListener.ItemEventListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent i = new Intent(context, EventSubDataActivity.class);
+                // The row is read from the same results the adapter shows, so the position matches
+                // the item that was clicked. The listener puts the id under the "eventId" key.
+                i.putExtra("eventId", results.a(position).getId());
+                a(i);
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+
+            }
+        }));
+    }
+
+    private void fetchArticles() {
+        // This check and the ones in the callbacks are needed because the request can finish after
+        // the view is unbound and pbEvents has been set to null.
+        if (pbEvents != null)
+            pbEvents.setVisibility(View.VISIBLE);
+
+        // The trailing path values are fixed, so each call asks for the same list. The stored
+        // "token" preference is sent as the Authorization header.
+        com.a.a_2.a("https://portal.example/api/eventsByType/2/30/0")
+                .a("Authorization", AppHelper.getStringPreference("token", o()))
+                .a("requestToCallArticlesList")
+                .a(e.MEDIUM)
+                .a()
+                .a(ContentBlock.class, new n<ContentBlock>() {
+                    @Override
+                    public void a(com.a.d.a_2 anError) {
+                        if (pbEvents != null)
+                            pbEvents.setVisibility(View.GONE);
+                        Log.i(tag + "Error : ", String.valueOf(anError));
+                    }
+
+                    @Override
+                    public void a(final ContentBlock block) {
+                        // This overwrites the realm field that setupAdapter opened. The realm
+                        // closed in the finally block below is this new one.
+                        realm = z.o();
+
+                        try {
+                            // The three callbacks passed here are, in order, the write, success
+                            // and error handlers. Both the success and the error handler hide the
+                            // progress bar.
+                            realm.a(new z.a_2() {
+                                        @Override
+                                        public void a(z realm) {
+                                            // Both tables are cleared before the new block is
+                                            // written, so the stored list is replaced, not merged.
+                                            // With an empty response, only whatever the block
+                                            // itself holds remains.
+                                            realm.b(ContentBlock.class);
+                                            realm.b(Resource.class);
+                                            realm.c(block);
+                                        }
+                                    },
+                                    new z.a_2.b() {
+                                        @Override
+                                        public void a() {
+                                            if (pbEvents != null)
+                                                pbEvents.setVisibility(View.GONE);
+                                        }
+                                    },
+                                    new z.a_2.a_3() {
+                                        @Override
+                                        public void a(Throwable error) {
+                                            if (pbEvents != null)
+                                                pbEvents.setVisibility(View.GONE);
+                                        }
+                                    });
+                        } finally {
+                            if (realm != null) {
+                                // This runs as soon as the transaction has been queued, not when
+                                // it completes.
+                                realm.close();
+                            }
+                        }
+                    }
+                });
+
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_events_main, container, false);
+        unbinder = ButterKnife.a(this, view);
+        context = o();
+        return view;
+    }
+
+    /**
+     * Called by the host once it is ready. The local data is shown first, and the network refresh
+     * runs only when a connection is available.
+     */
+    @Override
+    public void onComplete() {
+        setupAdapter();
+        if (AppHelper.getInstance().isNetworkAvailable()) {
+            fetchArticles();
+        }
+
+    }
+
+    @Override
+    public void i() {
+        super.i();
+        // Clears the bound views so later callbacks see null, which is what the pbEvents null
+        // checks rely on.
+        unbinder.a();
+    }
+
+    @Override
+    public void x() {
+        super.x();
+    }
+
+    public class MyEventAdapter extends al {
+        OrderedRealmCollection<Resource> items;
+        private h_2 imageLoader;
+
+        public MyEventAdapter(OrderedRealmCollection<Resource> items, boolean automaticUpdate, h_2 imageLoader) {
+            super(items, automaticUpdate);
+            this.items = items;
+            this.imageLoader = imageLoader;
+        }
+
+        @Override
+        public int a() {
+            // The count comes from the live collection, so it follows the results as they update.
+            return this.items.size();
+        }
+
+        public MyViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_event_lists, parent, false);
+            return new MyViewHolder(view);
+        }
+
+
+        @Override
+        public void a(RecyclerView.x holder, int position) {
+            MyViewHolder mHolder = (MyViewHolder) holder;
+            bindItem(mHolder, position);
+        }
+
+        public void bindItem(final MyViewHolder holder, int position) {
+            // The local name shadows the items field. Within this method it refers to a single
+            // Resource.
+            final Resource items = this.items.get(position);
+
+            holder.textViewEventName.setText(items.getName());
+
+            String urls = "https://portal.example/" + items.getImage();
+            imageLoader.a(urls)
+                    .a(0.1f)
+                    .c()
+                    .a(true)
+                    .a(b_2.SOURCE)
+                    .b(R.drawable.disha_acadamy_login_logo)
+                    .a(holder.ivEventImage);
+
+            // alternate the slide-in direction per row
+            if ((position % 2) == 1) {
+                AnimationHelper.slideInFromRight(holder.context, holder.relativeLayoutServices);
+            } else {
+                AnimationHelper.slideInFromLeft(holder.context, holder.relativeLayoutServices);
+            }
+        }
+
+        @Override
+        public RecyclerView.x b(ViewGroup parent, int viewType) {
+            return inflateViewHolder(parent, viewType);
+        }
+
+        class MyViewHolder extends RecyclerView.x {
+
+            @BindView(R.id.ivEventImage)
+            ImageView ivEventImage;
+
+            @BindView(R.id.textViewEventName)
+            TextView textViewEventName;
+
+            @BindView(R.id.relativeLayoutServices)
+            RelativeLayout relativeLayoutServices;
+            /**
+             * This is the item view's context, used for the row animation.
+             */
+            private Context context;
+
+            public MyViewHolder(View itemView) {
+                super(itemView);
+                this.context = itemView.getContext();
+                ButterKnife.a(this, itemView);
+            }
+        }
+    }
+}

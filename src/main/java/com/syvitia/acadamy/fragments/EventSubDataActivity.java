@@ -1,0 +1,128 @@
+package com.syvitia.acadamy.fragments;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.b.a.d.b.b_2;
+import com.b.a.e_2;
+import com.syvitia.acadamy.R;
+import com.syvitia.acadamy.model.Resource;
+
+import io.realm.z;
+
+public class EventSubDataActivity extends e {
+
+    @BindView(R.id.ivCurrentEventImage)
+    ImageView ivCurrentEventImage;
+    @BindView(R.id.textViewEveName)
+    TextView textViewEveName;
+    @BindView(R.id.webViewLoadData)
+    WebView webViewLoadData;
+    @BindView(R.id.progressBar)
+    ProgressBar progressBar;
+    @BindView(R.id.textViewDescription)
+    TextView textViewDescription;
+    private Resource event;
+    private int eventId;
+    Unbinder unbinder;
+    private z realm;
+
+    /**
+     * Fills the screen from the loaded record; with no record found nothing is shown.
+     */
+    private void populateEvent() {
+        if (event != null) {
+            textViewEveName.setText(event.getName());
+            // The action bar may be absent, so the title and up button are set only when it
+            // exists.
+            if (g() != null) {
+                g().a(event.getName());
+                g().a(true);
+            }
+            e_2.a(EventSubDataActivity.this).a("https://learning-portal.example/" + event.getImage()).a(0.1f).c().a(true)
+                    .a(b_2.SOURCE)
+                    .b(R.drawable.disha_acadamy_login_logo)
+                    .a(ivCurrentEventImage);
+
+            webViewLoadData.setWebViewClient(new ProgressWebViewClient());
+            // Only a null description takes this branch; an empty one still loads the web view.
+            if (TextUtils.isEmpty(event.getDescription()) && event.getDescription() == null) {
+                textViewDescription.setText(event.getShortDesc());
+                webViewLoadData.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
+            } else {
+                webViewLoadData.loadData(event.getDescription(), "text/html", "UTF-8");
+                webViewLoadData.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    public class ProgressWebViewClient extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            progressBar.setVisibility(View.VISIBLE);
+            view.loadUrl(url);
+            return true;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            progressBar.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_event_sub_data);
+        unbinder = ButterKnife.a(this);
+        // Without an extra, id 1 is looked up.
+        if (getIntent() != null)
+            eventId = getIntent().getIntExtra("eventId", 1);
+
+        realm = z.o();
+        // Takes the first Resource with that id, or null if none exists.
+        event = realm.a(Resource.class)
+                .a("id", eventId)
+                .b();
+        populateEvent();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unbinder.a();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home)
+            onBackPressed();
+        return super.onOptionsItemSelected(item);
+    }
+}
