@@ -22,11 +22,11 @@ public class MyFavouritesActivity$FavouritesListAdapter$MyViewHolder_ViewBinding
 
     // Utils.a looks up the id and casts it to the given class. The quoted string names the field
     // in any error it reports.
-    target.imageViewSetPerName = Utils.a(source, R.id.imageViewSetPerName, "field 'imageViewSetPerName'", ImageView.class);
-    target.textViewServicesName = Utils.a(source, R.id.textViewServicesName, "field 'textViewServicesName'", TextView.class);
-    target.linearLayoutToAnimate = Utils.a(source, R.id.linearLayoutToAnimate, "field 'linearLayoutToAnimate'", LinearLayout.class);
-    target.imageViewFavourites = Utils.a(source, R.id.imageViewFavourites, "field 'imageViewFavourites'", ImageView.class);
-    target.imageViewFavouritesSelected = Utils.a(source, R.id.imageViewFavouritesSelected, "field 'imageViewFavouritesSelected'", ImageView.class);
+    target.imageViewSetPerName = Utils.findRequiredViewAsType(source, R.id.imageViewSetPerName, "field 'imageViewSetPerName'", ImageView.class);
+    target.textViewServicesName = Utils.findRequiredViewAsType(source, R.id.textViewServicesName, "field 'textViewServicesName'", TextView.class);
+    target.linearLayoutToAnimate = Utils.findRequiredViewAsType(source, R.id.linearLayoutToAnimate, "field 'linearLayoutToAnimate'", LinearLayout.class);
+    target.imageViewFavourites = Utils.findRequiredViewAsType(source, R.id.imageViewFavourites, "field 'imageViewFavourites'", ImageView.class);
+    target.imageViewFavouritesSelected = Utils.findRequiredViewAsType(source, R.id.imageViewFavouritesSelected, "field 'imageViewFavouritesSelected'", ImageView.class);
   }
 
   /**

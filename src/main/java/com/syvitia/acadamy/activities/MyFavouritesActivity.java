@@ -33,7 +33,7 @@ import io.realm.RealmResults;
  */
 public class MyFavouritesActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.rvFav)
     RecyclerView rvFav;
     private Realm realm;
 
@@ -49,31 +49,31 @@ public class MyFavouritesActivity extends AppCompatActivity {
 
     private void loadFavourites() {
         // The Realm opened here is kept in a field and is never closed in this class.
-        realm = Realm.o();
+        realm = Realm.getDefaultInstance();
         // The query result is live, so the adapter and the click handler both read the current
         // favourites rather than a snapshot taken at creation.
-        final RealmResults<Slide> favourites = realm.a(Slide.class).a("isfavAdded", true).a();
+        final RealmResults<Slide> favourites = realm.where(Slide.class).equalTo("isfavAdded", true).findAll();
         FavouritesListAdapter adapter = new FavouritesListAdapter(favourites,true,true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvFav.setLayoutManager(mLayoutManager);
         rvFav.setAdapter(adapter);
         // Taps are handled by a touch listener on the RecyclerView, not by the holder's own
         // onClick.
-        rvFav.a(new RecyclerItemClickListener(MyFavouritesActivity.this, rvFav, new RecyclerItemClickListener.ItemEventListener() {
+        rvFav.addOnItemTouchListener(new RecyclerItemClickListener(MyFavouritesActivity.this, rvFav, new RecyclerItemClickListener.ItemEventListener() {
             @Override
             public void onItemClick(View childView, int position) {
 
                 Intent intent = new Intent(MyFavouritesActivity.this, ServicesWebViewActivity.class);
                 // The position comes from the touch listener and is read against the live results,
                 // so it has to still match the adapter's rows when the tap lands.
-                intent.putExtra("url",favourites.a(position).getLink());
-                intent.putExtra("name",favourites.a(position).getName());
+                intent.putExtra("url",favourites.get(position).getLink());
+                intent.putExtra("name",favourites.get(position).getName());
                 startActivity(intent);
             }
 
             @Override
-            public void onLongItemClick(View childView, int position) {
+            public void onItemLongClick(View childView, int position) {
 
             }
         }));
@@ -103,12 +103,12 @@ public class MyFavouritesActivity extends AppCompatActivity {
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public long a(int i) {
+        public long getItemId(int i) {
             // The row position serves as the stable id, so an id follows the slot and not the
             // slide.
             return i;
@@ -120,19 +120,19 @@ public class MyFavouritesActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((MyViewHolder) holder, position);
         }
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             // The view type equals the position, so every row gets its own type and holders are
             // never reused between positions.
             return position;
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
@@ -148,17 +148,17 @@ public class MyFavouritesActivity extends AppCompatActivity {
 
         class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-            @BindView
+            @BindView(R.id.imageViewSetPerName)
             ImageView imageViewSetPerName;
-            @BindView
+            @BindView(R.id.textViewServicesName)
             TextView textViewServicesName;
-            @BindView
+            @BindView(R.id.linearLayoutToAnimate)
             LinearLayout linearLayoutToAnimate;
 
-            @BindView
+            @BindView(R.id.imageViewFavourites)
             ImageView imageViewFavourites;
 
-            @BindView
+            @BindView(R.id.imageViewFavouritesSelected)
             ImageView imageViewFavouritesSelected;
 
             private Context context;
@@ -182,7 +182,7 @@ public class MyFavouritesActivity extends AppCompatActivity {
 
                 // clickListener is never set in this class, so this call relies on something
                 // outside it assigning that field first.
-                clickListener.onItemClick(view, e());
+                clickListener.onItemClick(view, getAdapterPosition());
 
             }
         }

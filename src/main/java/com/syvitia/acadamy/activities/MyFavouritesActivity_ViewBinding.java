@@ -17,7 +17,7 @@ public class MyFavouritesActivity_ViewBinding implements Unbinder {
   public MyFavouritesActivity_ViewBinding(MyFavouritesActivity target, View source) {
     this.target = target;
 
-    target.rvFav = Utils.a(source, R.id.rvFav, "field 'rvFav'", RecyclerView.class);
+    target.rvFav = Utils.findRequiredViewAsType(source, R.id.rvFav, "field 'rvFav'", RecyclerView.class);
   }
 
   @Override

@@ -24,40 +24,40 @@ import io.realm.Realm;
  */
 public class ProfileActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.textViewUserName)
     TextView textViewUserName;
 
-    @BindView
+    @BindView(R.id.textViewEmail)
     TextView textViewEmail;
-    @BindView
+    @BindView(R.id.textViewPhone)
     TextView textViewPhone;
-    @BindView
+    @BindView(R.id.textViewDob)
     TextView textViewDob;
-    @BindView
+    @BindView(R.id.textViewAddress)
     TextView textViewAddress;
-    @BindView
+    @BindView(R.id.textViewRole)
     TextView textViewRole;
-    @BindView
+    @BindView(R.id.ll1)
     LinearLayout ll1;
 
-    @BindView
+    @BindView(R.id.ll2)
     LinearLayout ll2;
 
-    @BindView
+    @BindView(R.id.ll3)
     LinearLayout ll3;
 
-    @BindView
+    @BindView(R.id.ll4)
     LinearLayout ll4;
 
-    @BindView
+    @BindView(R.id.ll5)
     LinearLayout ll5;
 
-    @BindView
+    @BindView(R.id.ll6)
     LinearLayout ll6;
 
-    @BindView
+    @BindView(R.id.cardViewMessage)
     CardView cardViewMessage;
-    @BindView
+    @BindView(R.id.textViewMarquee)
     TextView MarqueeText;
     private Context context;
 
@@ -71,9 +71,9 @@ public class ProfileActivity extends AppCompatActivity {
         context =ProfileActivity.this;
         // The action bar may be missing, depending on the theme, so it is checked before the up
         // arrow and title are set.
-        if(g() !=null){
-            g().a(true);
-            g().a("User Profile");
+        if(getSupportActionBar() !=null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("User Profile");
         }
 
         // Binding happens after setContentView, because the lookups need the inflated layout.
@@ -84,7 +84,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     private void populateProfile() {
 
-        realm = Realm.o();
+        realm = Realm.getDefaultInstance();
 
         AnimationHelper.slideInFromTop(context,ll1);
         AnimationHelper.slideInFromTop(context,ll2);
@@ -95,7 +95,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         // This takes the first UserProfile. If none is stored, user is null and the next line
         // throws.
-        UserProfile user = realm.a(UserProfile.class).b();
+        UserProfile user = realm.where(UserProfile.class).findFirst();
 
         // Only the exact value "1", in any case, hides the banner. Anything else, including an
         // empty string, shows it.

@@ -20,21 +20,21 @@ public class ProfileActivity_ViewBinding implements Unbinder {
   public ProfileActivity_ViewBinding(ProfileActivity target, View source) {
     this.target = target;
 
-    target.textViewUserName = Utils.a(source, R.id.textViewUserName, "field 'textViewUserName'", TextView.class);
-    target.textViewEmail = Utils.a(source, R.id.textViewEmail, "field 'textViewEmail'", TextView.class);
-    target.textViewPhone = Utils.a(source, R.id.textViewPhone, "field 'textViewPhone'", TextView.class);
-    target.textViewDob = Utils.a(source, R.id.textViewDob, "field 'textViewDob'", TextView.class);
-    target.textViewAddress = Utils.a(source, R.id.textViewAddress, "field 'textViewAddress'", TextView.class);
-    target.textViewRole = Utils.a(source, R.id.textViewRole, "field 'textViewRole'", TextView.class);
-    target.ll1 = Utils.a(source, R.id.ll1, "field 'll1'", LinearLayout.class);
-    target.ll2 = Utils.a(source, R.id.ll2, "field 'll2'", LinearLayout.class);
-    target.ll3 = Utils.a(source, R.id.ll3, "field 'll3'", LinearLayout.class);
-    target.ll4 = Utils.a(source, R.id.ll4, "field 'll4'", LinearLayout.class);
-    target.ll5 = Utils.a(source, R.id.ll5, "field 'll5'", LinearLayout.class);
-    target.ll6 = Utils.a(source, R.id.ll6, "field 'll6'", LinearLayout.class);
-    target.cardViewMessage = Utils.a(source, R.id.cardViewMessage, "field 'cardViewMessage'", CardView.class);
+    target.textViewUserName = Utils.findRequiredViewAsType(source, R.id.textViewUserName, "field 'textViewUserName'", TextView.class);
+    target.textViewEmail = Utils.findRequiredViewAsType(source, R.id.textViewEmail, "field 'textViewEmail'", TextView.class);
+    target.textViewPhone = Utils.findRequiredViewAsType(source, R.id.textViewPhone, "field 'textViewPhone'", TextView.class);
+    target.textViewDob = Utils.findRequiredViewAsType(source, R.id.textViewDob, "field 'textViewDob'", TextView.class);
+    target.textViewAddress = Utils.findRequiredViewAsType(source, R.id.textViewAddress, "field 'textViewAddress'", TextView.class);
+    target.textViewRole = Utils.findRequiredViewAsType(source, R.id.textViewRole, "field 'textViewRole'", TextView.class);
+    target.ll1 = Utils.findRequiredViewAsType(source, R.id.ll1, "field 'll1'", LinearLayout.class);
+    target.ll2 = Utils.findRequiredViewAsType(source, R.id.ll2, "field 'll2'", LinearLayout.class);
+    target.ll3 = Utils.findRequiredViewAsType(source, R.id.ll3, "field 'll3'", LinearLayout.class);
+    target.ll4 = Utils.findRequiredViewAsType(source, R.id.ll4, "field 'll4'", LinearLayout.class);
+    target.ll5 = Utils.findRequiredViewAsType(source, R.id.ll5, "field 'll5'", LinearLayout.class);
+    target.ll6 = Utils.findRequiredViewAsType(source, R.id.ll6, "field 'll6'", LinearLayout.class);
+    target.cardViewMessage = Utils.findRequiredViewAsType(source, R.id.cardViewMessage, "field 'cardViewMessage'", CardView.class);
     // The id differs from the field name, so renaming either one needs this line to follow.
-    target.MarqueeText = Utils.a(source, R.id.textViewMarquee, "field 'MarqueeText'", TextView.class);
+    target.MarqueeText = Utils.findRequiredViewAsType(source, R.id.textViewMarquee, "field 'MarqueeText'", TextView.class);
   }
 
   /**

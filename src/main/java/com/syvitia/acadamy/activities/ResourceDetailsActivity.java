@@ -28,8 +28,8 @@ public class ResourceDetailsActivity extends AppCompatActivity {
             int id = getIntent().getIntExtra("categoryId", 11);
             showFragment(ResourceSubListFragment.newInstance(id));
             // The action bar is used without a null check, unlike in the other activities here.
-            g().a(getIntent().getStringExtra("name"));
-            g().a(true);
+            getSupportActionBar().setTitle(getIntent().getStringExtra("name"));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         }
 
@@ -50,10 +50,10 @@ public class ResourceDetailsActivity extends AppCompatActivity {
     private boolean showFragment(Fragment fragment) {
         if (fragment != null) {
             // Replaces whatever is in the container. A non-null fragment always returns true.
-            f()
-                    .a()
-                    .b(R.id.resource_main_container, fragment)
-                    .c();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.resource_main_container, fragment)
+                    .commit();
             return true;
         }
 

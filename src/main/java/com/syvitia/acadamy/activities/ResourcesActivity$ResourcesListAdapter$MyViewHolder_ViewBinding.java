@@ -19,8 +19,8 @@ public class ResourcesActivity$ResourcesListAdapter$MyViewHolder_ViewBinding imp
       View source) {
     this.target = target;
 
-    target.ivCropImage = Utils.a(source, R.id.ivCropImage, "field 'ivCropImage'", ImageView.class);
-    target.tvResName = Utils.a(source, R.id.tvResName, "field 'tvResName'", TextView.class);
+    target.ivCropImage = Utils.findRequiredViewAsType(source, R.id.ivCropImage, "field 'ivCropImage'", ImageView.class);
+    target.tvResName = Utils.findRequiredViewAsType(source, R.id.tvResName, "field 'tvResName'", TextView.class);
   }
 
   @Override

@@ -44,10 +44,10 @@ public class ResourcesActivity extends AppCompatActivity {
 
     private Context context;
 
-    @BindView
+    @BindView(R.id.rvResources)
     RecyclerView rvResources;
 
-    @BindView
+    @BindView(R.id.pbResource)
     ProgressBar pbResource;
 
     private String title = "Resources";
@@ -64,9 +64,9 @@ public class ResourcesActivity extends AppCompatActivity {
 
         context =this;
 
-        if (g() != null) {
-            g().a("Resources");
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Resources");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // The list is set up before the fetch, so stored data shows even when offline. New data
@@ -98,15 +98,15 @@ public class ResourcesActivity extends AppCompatActivity {
 
         // The fetch is tagged "requestToGetResources" and carries the stored token as the
         // Authorization header.
-        AndroidNetworking.a("https://portal.example/api/getSection/1")
-                .a("Authorization", AppHelper.getString2("token", this))
-                .a("requestToGetResources")
+        AndroidNetworking.get("https://portal.example/api/getSection/1")
+                .addHeaders("Authorization", AppHelper.getString2("token", this))
+                .setTag("requestToGetResources")
                 .setPriority(Priority.MEDIUM)
-                .a()
-                .a(TypedCategory.class,
+                .build()
+                .getAsObject(TypedCategory.class,
                         new ParsedRequestListener<TypedCategory>() {
                             @Override
-                            public void onError(ANError anError) {
+                            public void onError(com.androidnetworking.error.ANError anError) {
                                 // The spinner is hidden on a network error. On a failed Realm
                                 // write, further down, it stays visible.
                                 if (pbResource != null) {
@@ -118,15 +118,15 @@ public class ResourcesActivity extends AppCompatActivity {
                             public void onResponse(final TypedCategory category) {
                                  // This replaces the realm field that setupList opened, and that
                                  // earlier instance is then no longer referenced here.
-                                 realm = Realm.o();
+                                 realm = Realm.getDefaultInstance();
                                 try{
 
                                     realm.executeTransactionAsync(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
-                                            // Realm.c, given the transaction's own Realm instance,
+                                            // Realm.copyToRealmOrUpdate, given the transaction's own Realm instance,
                                             // stores the parsed category.
-                                            realm.c(category);
+                                            realm.copyToRealmOrUpdate(category);
                                         }
                                     }, new Realm.Transaction.OnSuccess() {
                                         @Override
@@ -156,30 +156,30 @@ public class ResourcesActivity extends AppCompatActivity {
 
     private void setupList() {
 
-        realm = Realm.o();
+        realm = Realm.getDefaultInstance();
         // Excludes entries whose name equals "DEVELOPMENT OFFICERS ONLY". The results stay live
         // for the adapter and the clicks.
-        final RealmResults<ImageEntry> resources = realm.a(ImageEntry.class).b("name","DEVELOPMENT OFFICERS ONLY").a();
+        final RealmResults<ImageEntry> resources = realm.where(ImageEntry.class).notEqualTo("name","DEVELOPMENT OFFICERS ONLY").findAll();
         // The Glide manager is tied to the application context, not to the activity's lifecycle.
-        ResourcesListAdapter adapter = new ResourcesListAdapter(resources,true,Glide.b(getApplicationContext()));
+        ResourcesListAdapter adapter = new ResourcesListAdapter(resources,true,Glide.with(getApplicationContext()));
         // A one-column grid, which lays out like a vertical list.
         GridLayoutManager mLayoutManager = new GridLayoutManager(context,1,GridLayoutManager.VERTICAL,false);
         rvResources.setLayoutManager(mLayoutManager);
         rvResources.setAdapter(adapter);
-        rvResources.a(new RecyclerItemClickListener(context, rvResources, new RecyclerItemClickListener.ItemEventListener() {
+        rvResources.addOnItemTouchListener(new RecyclerItemClickListener(context, rvResources, new RecyclerItemClickListener.ItemEventListener() {
             @Override
             public void onItemClick(View childView, int position) {
                 Intent intent = new Intent(context, ResourceDetailsActivity.class);
                 // The id is passed as "categoryId", the key ResourceDetailsActivity reads, which
                 // uses 11 when the key is absent.
-                intent.putExtra("categoryId",resources.a(position).getId());
-                intent.putExtra("name",resources.a(position).getName());
+                intent.putExtra("categoryId",resources.get(position).getId());
+                intent.putExtra("name",resources.get(position).getName());
                 startActivity(intent);
             }
 
 
             @Override
-            public void onLongItemClick(View childView, int position) {
+            public void onItemLongClick(View childView, int position) {
 
             }
         }));
@@ -210,7 +210,7 @@ public class ResourcesActivity extends AppCompatActivity {
 
 
         @Override
-        public int a() { return resources.size(); }
+        public int getItemCount() { return resources.size(); }
 
         public MyViewHolder createHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_resources_file, parent, false);
@@ -218,7 +218,7 @@ public class ResourcesActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((MyViewHolder) holder, position);
         }
 
@@ -231,17 +231,17 @@ public class ResourcesActivity extends AppCompatActivity {
             // the original download on disk.
             imageLoader
                     .load(imagePath)
-                    .a(.1f)
-                    .c()
-                    .a(true)
+                    .thumbnail(0.1f)
+                    .centerCrop()
+                    .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .b(R.drawable.disha_acadamy_login_logo)
+                    .error(R.drawable.disha_acadamy_login_logo)
                     .into(holder.ivCropImage);
 
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
 
         }
@@ -251,9 +251,9 @@ public class ResourcesActivity extends AppCompatActivity {
          */
         class MyViewHolder extends RecyclerView.ViewHolder {
 
-            @BindView
+            @BindView(R.id.ivCropImage)
             ImageView ivCropImage;
-            @BindView
+            @BindView(R.id.tvResName)
             TextView tvResName;
 
 

@@ -19,8 +19,8 @@ public class ResourcesActivity_ViewBinding implements Unbinder {
   public ResourcesActivity_ViewBinding(ResourcesActivity target, View source) {
     this.target = target;
 
-    target.rvResources = Utils.a(source, R.id.rvResources, "field 'rvResources'", RecyclerView.class);
-    target.pbResource = Utils.a(source, R.id.pbResource, "field 'pbResource'", ProgressBar.class);
+    target.rvResources = Utils.findRequiredViewAsType(source, R.id.rvResources, "field 'rvResources'", RecyclerView.class);
+    target.pbResource = Utils.findRequiredViewAsType(source, R.id.pbResource, "field 'pbResource'", ProgressBar.class);
   }
 
   @Override

@@ -33,9 +33,9 @@ public class ServiceSubActivity extends AppCompatActivity {
             serviceName = getIntent().getStringExtra("services_name");
         }
 
-        if (g() != null) {
-            g().a(serviceName);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(serviceName);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Runs even without an intent, and then uses primaryKey's default value of 0.
         showFragment(ServiceSubFragment.newInstance(primaryKey));
@@ -55,10 +55,10 @@ public class ServiceSubActivity extends AppCompatActivity {
         if (fragment != null) {
             // Replaces the container's contents. Because the fragment is never null here, this
             // always returns true.
-            f()
-                    .a()
-                    .b(R.id.frame_service_container, fragment)
-                    .c();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.frame_service_container, fragment)
+                    .commit();
             return true;
         }
 

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.syvitia.acadamy.R;
 
@@ -20,9 +20,9 @@ public class ArticlesFragment$MyEventAdapter$MyViewHolder_ViewBinding implements
       ArticlesFragment.MyEventAdapter.MyViewHolder target, View source) {
     this.target = target;
 
-    target.ivEventImage = b.a(source, R.id.ivEventImage, "field 'ivEventImage'", ImageView.class);
-    target.textViewEventName = b.a(source, R.id.textViewEventName, "field 'textViewEventName'", TextView.class);
-    target.relativeLayoutServices = b.a(source, R.id.relativeLayoutServices, "field 'relativeLayoutServices'", RelativeLayout.class);
+    target.ivEventImage = Utils.findRequiredViewAsType(source, R.id.ivEventImage, "field 'ivEventImage'", ImageView.class);
+    target.textViewEventName = Utils.findRequiredViewAsType(source, R.id.textViewEventName, "field 'textViewEventName'", TextView.class);
+    target.relativeLayoutServices = Utils.findRequiredViewAsType(source, R.id.relativeLayoutServices, "field 'relativeLayoutServices'", RelativeLayout.class);
   }
 
   /**
@@ -30,7 +30,7 @@ public class ArticlesFragment$MyEventAdapter$MyViewHolder_ViewBinding implements
    * the fields drops the holder's references to its views.
    */
   @Override
-  public void a() {
+  public void unbind() {
     ArticlesFragment.MyEventAdapter.MyViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

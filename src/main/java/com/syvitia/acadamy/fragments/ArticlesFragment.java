@@ -3,7 +3,7 @@ package com.syvitia.acadamy.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -19,11 +19,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.b.e;
-import com.a.f.n;
-import com.b.a.d.b.b_2;
-import com.b.a.e_2;
-import com.b.a.h_2;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.interfaces.ParsedRequestListener;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.syvitia.acadamy.R;
 import com.syvitia.acadamy.activities.OnCompleteCallback;
 import com.syvitia.acadamy.model.ContentBlock;
@@ -33,15 +33,15 @@ import com.syvitia.acadamy.utils.AppHelper;
 import com.syvitia.acadamy.utils.RecyclerItemClickListener;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.al;
-import io.realm.am;
-import io.realm.z;
+import io.realm.RealmRecyclerViewAdapter;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 /**
  * Shows the locally stored Resource rows and refreshes them from the server. onComplete drives the
  * work, so the views bound in the view-creation callback must exist before it runs.
  */
-public class ArticlesFragment extends g implements OnCompleteCallback {
+public class ArticlesFragment extends Fragment implements OnCompleteCallback {
 
     @BindView(R.id.rvEventLists)
     RecyclerView rvEventLists;
@@ -54,7 +54,7 @@ public class ArticlesFragment extends g implements OnCompleteCallback {
     private View view;
     private Context context;
     private String tag = "EventsMainFragment";
-    private z realm;
+    private Realm realm;
 
     public ArticlesFragment() {
         // Required empty public constructor
@@ -64,7 +64,7 @@ public class ArticlesFragment extends g implements OnCompleteCallback {
         Bundle bundle = new Bundle();
         ArticlesFragment eventsMainFragment = new ArticlesFragment();
         // The bundle is empty; it is attached only so the fragment always has an arguments object.
-        eventsMainFragment.g(bundle);
+        eventsMainFragment.setArguments(bundle);
         return eventsMainFragment;
     }
 
@@ -75,25 +75,25 @@ public class ArticlesFragment extends g implements OnCompleteCallback {
      * while the adapter reads the live results.
      */
     private void setupAdapter() {
-        realm = z.o();
+        realm = Realm.getDefaultInstance();
 
         // A live query over all Resource rows. The adapter is built with the automatic-update flag
         // set, so rows written later by fetchArticles show up without a manual refresh.
-        final am<Resource> results = realm.a(Resource.class).a();
-        MyEventAdapter adapter = new MyEventAdapter(results, true, e_2.a(o()));
+        final RealmResults<Resource> results = realm.where(Resource.class).findAll();
+        MyEventAdapter adapter = new MyEventAdapter(results, true, Glide.with(getActivity()));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvEventLists.setLayoutManager(linearLayoutManager);
         rvEventLists.setAdapter(adapter);
 
-        rvEventLists.a(new RecyclerItemClickListener(context, rvEventLists, new RecyclerItemClickListener.ItemEventListener() {
+        rvEventLists.addOnItemTouchListener(new RecyclerItemClickListener(context, rvEventLists, new RecyclerItemClickListener.ItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent i = new Intent(context, EventSubDataActivity.class);
                 // The row is read from the same results the adapter shows, so the position matches
                 // the item that was clicked. The listener puts the id under the "eventId" key.
-                i.putExtra("eventId", results.a(position).getId());
-                a(i);
+                i.putExtra("eventId", results.get(position).getId());
+                startActivity(i);
             }
 
             @Override
@@ -111,51 +111,51 @@ public class ArticlesFragment extends g implements OnCompleteCallback {
 
         // The trailing path values are fixed, so each call asks for the same list. The stored
         // "token" preference is sent as the Authorization header.
-        com.a.a_2.a("https://portal.example/api/eventsByType/2/30/0")
-                .a("Authorization", AppHelper.getStringPreference("token", o()))
-                .a("requestToCallArticlesList")
-                .a(e.MEDIUM)
-                .a()
-                .a(ContentBlock.class, new n<ContentBlock>() {
+        com.androidnetworking.AndroidNetworking.get("https://portal.example/api/eventsByType/2/30/0")
+                .addHeaders("Authorization", AppHelper.getString2("token", getActivity()))
+                .setTag("requestToCallArticlesList")
+                .setPriority(Priority.MEDIUM)
+                .build()
+                .getAsObject(ContentBlock.class, new ParsedRequestListener<ContentBlock>() {
                     @Override
-                    public void a(com.a.d.a_2 anError) {
+                    public void onError(com.androidnetworking.error.ANError anError) {
                         if (pbEvents != null)
                             pbEvents.setVisibility(View.GONE);
                         Log.i(tag + "Error : ", String.valueOf(anError));
                     }
 
                     @Override
-                    public void a(final ContentBlock block) {
+                    public void onResponse(final ContentBlock block) {
                         // This overwrites the realm field that setupAdapter opened. The realm
                         // closed in the finally block below is this new one.
-                        realm = z.o();
+                        realm = Realm.getDefaultInstance();
 
                         try {
                             // The three callbacks passed here are, in order, the write, success
                             // and error handlers. Both the success and the error handler hide the
                             // progress bar.
-                            realm.a(new z.a_2() {
+                            realm.executeTransactionAsync(new Realm.Transaction() {
                                         @Override
-                                        public void a(z realm) {
+                                        public void execute(Realm realm) {
                                             // Both tables are cleared before the new block is
                                             // written, so the stored list is replaced, not merged.
                                             // With an empty response, only whatever the block
                                             // itself holds remains.
-                                            realm.b(ContentBlock.class);
-                                            realm.b(Resource.class);
-                                            realm.c(block);
+                                            realm.delete(ContentBlock.class);
+                                            realm.delete(Resource.class);
+                                            realm.copyToRealmOrUpdate(block);
                                         }
                                     },
-                                    new z.a_2.b() {
+                                    new Realm.Transaction.OnSuccess() {
                                         @Override
-                                        public void a() {
+                                        public void onSuccess() {
                                             if (pbEvents != null)
                                                 pbEvents.setVisibility(View.GONE);
                                         }
                                     },
-                                    new z.a_2.a_3() {
+                                    new Realm.Transaction.OnError() {
                                         @Override
-                                        public void a(Throwable error) {
+                                        public void onError(Throwable error) {
                                             if (pbEvents != null)
                                                 pbEvents.setVisibility(View.GONE);
                                         }
@@ -173,10 +173,10 @@ public class ArticlesFragment extends g implements OnCompleteCallback {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_events_main, container, false);
-        unbinder = ButterKnife.a(this, view);
-        context = o();
+        unbinder = ButterKnife.bind(this, view);
+        context = getActivity();
         return view;
     }
 
@@ -194,30 +194,30 @@ public class ArticlesFragment extends g implements OnCompleteCallback {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the bound views so later callbacks see null, which is what the pbEvents null
         // checks rely on.
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onStart() {
+        super.onStart();
     }
 
-    public class MyEventAdapter extends al {
+    public class MyEventAdapter extends RealmRecyclerViewAdapter {
         OrderedRealmCollection<Resource> items;
-        private h_2 imageLoader;
+        private RequestManager imageLoader;
 
-        public MyEventAdapter(OrderedRealmCollection<Resource> items, boolean automaticUpdate, h_2 imageLoader) {
+        public MyEventAdapter(OrderedRealmCollection<Resource> items, boolean automaticUpdate, RequestManager imageLoader) {
             super(items, automaticUpdate);
             this.items = items;
             this.imageLoader = imageLoader;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // The count comes from the live collection, so it follows the results as they update.
             return this.items.size();
         }
@@ -229,7 +229,7 @@ public class ArticlesFragment extends g implements OnCompleteCallback {
 
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             MyViewHolder mHolder = (MyViewHolder) holder;
             bindItem(mHolder, position);
         }
@@ -242,13 +242,13 @@ public class ArticlesFragment extends g implements OnCompleteCallback {
             holder.textViewEventName.setText(items.getName());
 
             String urls = "https://portal.example/" + items.getImage();
-            imageLoader.a(urls)
-                    .a(0.1f)
-                    .c()
-                    .a(true)
-                    .a(b_2.SOURCE)
-                    .b(R.drawable.disha_acadamy_login_logo)
-                    .a(holder.ivEventImage);
+            imageLoader.load(urls)
+                    .thumbnail(0.1f)
+                    .centerCrop()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .error(R.drawable.disha_acadamy_login_logo)
+                    .into(holder.ivEventImage);
 
             // alternate the slide-in direction per row
             if ((position % 2) == 1) {
@@ -259,11 +259,11 @@ public class ArticlesFragment extends g implements OnCompleteCallback {
         }
 
         @Override
-        public RecyclerView.x b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return inflateViewHolder(parent, viewType);
         }
 
-        class MyViewHolder extends RecyclerView.x {
+        class MyViewHolder extends RecyclerView.ViewHolder {
 
             @BindView(R.id.ivEventImage)
             ImageView ivEventImage;
@@ -281,7 +281,7 @@ public class ArticlesFragment extends g implements OnCompleteCallback {
             public MyViewHolder(View itemView) {
                 super(itemView);
                 this.context = itemView.getContext();
-                ButterKnife.a(this, itemView);
+                ButterKnife.bind(this, itemView);
             }
         }
     }

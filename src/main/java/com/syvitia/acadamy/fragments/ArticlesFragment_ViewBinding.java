@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.syvitia.acadamy.R;
 
@@ -18,8 +18,8 @@ public class ArticlesFragment_ViewBinding implements Unbinder {
   public ArticlesFragment_ViewBinding(ArticlesFragment target, View source) {
     this.target = target;
 
-    target.rvEventLists = b.a(source, R.id.rvEventLists, "field 'rvEventLists'", RecyclerView.class);
-    target.pbEvents = b.a(source, R.id.pbEvents, "field 'pbEvents'", ProgressBar.class);
+    target.rvEventLists = Utils.findRequiredViewAsType(source, R.id.rvEventLists, "field 'rvEventLists'", RecyclerView.class);
+    target.pbEvents = Utils.findRequiredViewAsType(source, R.id.pbEvents, "field 'pbEvents'", ProgressBar.class);
   }
 
   /**
@@ -27,7 +27,7 @@ public class ArticlesFragment_ViewBinding implements Unbinder {
    * throws an exception.
    */
   @Override
-  public void a() {
+  public void unbind() {
     ArticlesFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

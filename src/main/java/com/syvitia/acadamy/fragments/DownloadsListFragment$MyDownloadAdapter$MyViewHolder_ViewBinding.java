@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.syvitia.acadamy.R;
 
@@ -19,14 +19,14 @@ public class DownloadsListFragment$MyDownloadAdapter$MyViewHolder_ViewBinding im
   public DownloadsListFragment$MyDownloadAdapter$MyViewHolder_ViewBinding(DownloadsListFragment.MyDownloadAdapter.MyViewHolder target, View source) {
     this.target = target;
 
-    target.tvFileName = b.a(source, R.id.textViewFileName, "field 'tvFileName'", TextView.class);
-    target.imageViewDownload = b.a(source, R.id.imageViewDownload, "field 'imageViewDownload'", ImageView.class);
-    target.imageView = b.a(source, R.id.imageView, "field 'imageView'", ImageView.class);
-    target.linearLayoutToAnimate = b.a(source, R.id.linearLayoutToAnimate, "field 'linearLayoutToAnimate'", LinearLayout.class);
+    target.tvFileName = Utils.findRequiredViewAsType(source, R.id.textViewFileName, "field 'tvFileName'", TextView.class);
+    target.imageViewDownload = Utils.findRequiredViewAsType(source, R.id.imageViewDownload, "field 'imageViewDownload'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.linearLayoutToAnimate = Utils.findRequiredViewAsType(source, R.id.linearLayoutToAnimate, "field 'linearLayoutToAnimate'", LinearLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     DownloadsListFragment.MyDownloadAdapter.MyViewHolder target = this.target;
     // Unbinding twice is an error, not a no-op.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -37,8 +37,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.b.e;
-import com.a.f.n;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 import com.syvitia.acadamy.R;
 import com.syvitia.acadamy.model.DownloadFile;
 import com.syvitia.acadamy.model.FileGroup;
@@ -47,14 +47,14 @@ import com.syvitia.acadamy.utils.AppHelper;
 import com.syvitia.acadamy.utils.ItemClickListener;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.al;
-import io.realm.am;
-import io.realm.z;
+import io.realm.RealmRecyclerViewAdapter;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DownloadsListFragment extends g {
+public class DownloadsListFragment extends Fragment {
 
   @BindView(R.id.rvDownloadsLists)
   RecyclerView rvDownloadsLists;
@@ -66,7 +66,7 @@ public class DownloadsListFragment extends g {
   ImageView ivDeleteText;
   Unbinder unbinder;
   private Context context;
-  private z realm;
+  private Realm realm;
   private int progress;
   private DownloadManager downloadManager;
   private View rootView;
@@ -132,7 +132,7 @@ public class DownloadsListFragment extends g {
     Thread splashTread = new Thread() {
       @Override
       public void run() {
-        o().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
           @Override public void run() {
 
             if (success) Toast.makeText(context, description, Toast.LENGTH_LONG).show();
@@ -187,42 +187,42 @@ public class DownloadsListFragment extends g {
       e.printStackTrace();
     }
 
-    com.a.a_2.b("https://learning-portal.example/api/getFiles")
-        .a("Authorization", AppHelper.getString2("token", o())).a("requestToCallEventList") //String tag
-        .a(e.MEDIUM) //Priority
-        .a(jo)
-        .a().
-        a(FileGroup.class, new n<FileGroup>() {
+    com.androidnetworking.AndroidNetworking.post("https://learning-portal.example/api/getFiles")
+        .addHeaders("Authorization", AppHelper.getString2("token", getActivity())).setTag("requestToCallEventList") //String tag
+        .setPriority(Priority.MEDIUM) //Priority
+        .addJSONObjectBody(jo)
+        .build().
+        getAsObject(FileGroup.class, new ParsedRequestListener<FileGroup>() {
           @Override
-          public void a(com.a.d.a_2 anError) {
+          public void onError(com.androidnetworking.error.ANError anError) {
             if (progressBar != null) progressBar.setVisibility(View.GONE);
           }
 
           @Override
-          public void a(final FileGroup list) {
+          public void onResponse(final FileGroup list) {
             // A fresh realm instance is opened per response and closed in the finally block below.
-            realm = z.o();
+            realm = Realm.getDefaultInstance();
             try {
-              realm.a(new z.a_2() {
+              realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
-                public void a(z r) {
+                public void execute(Realm r) {
 
                   // Both tables are cleared before inserting, so old downloads vanish even if the
                   // new list is empty.
-                  r.b(FileGroup.class);
-                  r.b(DownloadFile.class);
-                  r.c(list);
+                  r.delete(FileGroup.class);
+                  r.delete(DownloadFile.class);
+                  r.copyToRealmOrUpdate(list);
                 }
-              }, new z.a_2.b() {
+              }, new Realm.Transaction.OnSuccess() {
                 // Transaction was a success.
                 @Override
-                public void a() {
+                public void onSuccess() {
                   if (progressBar != null) progressBar.setVisibility(View.GONE);
                 }
-              }, new z.a_2.a_3() {
+              }, new Realm.Transaction.OnError() {
                 // Transaction failed.
                 @Override
-                public void a(Throwable error) {
+                public void onError(Throwable error) {
                   if (progressBar != null) progressBar.setVisibility(View.GONE);
                 }
               });
@@ -238,7 +238,7 @@ public class DownloadsListFragment extends g {
   public static DownloadsListFragment newInstance() {
     DownloadsListFragment fragment = new DownloadsListFragment();
     Bundle args = new Bundle();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -262,12 +262,12 @@ public class DownloadsListFragment extends g {
     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
     request.setTitle(fileName.replace("#", ""));// Title of the Download Notification
     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName.replace("#", ""));// Uri of the destination file
-    downloadManager = (DownloadManager) o().getSystemService(Context.DOWNLOAD_SERVICE);
+    downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
     final long downloadId = downloadManager.enqueue(request);// enqueue puts the download request in the queue.
     progressBar.setVisibility(View.VISIBLE);
     // Registered on every download start; the receiver field is never assigned here, so a null
     // receiver is passed.
-    o().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    getActivity().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     new Thread(new Runnable() {
 
       @Override
@@ -299,7 +299,7 @@ public class DownloadsListFragment extends g {
             e.printStackTrace();
           }
 
-          o().runOnUiThread(new Runnable() {
+          getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
               progressBar.setProgress(progress);
@@ -327,25 +327,25 @@ public class DownloadsListFragment extends g {
    * rewrites the tables.
    */
   private void setupList() {
-    realm = z.o();
-    final am<DownloadFile> downloads
-        = realm.a(DownloadFile.class).a();
+    realm = Realm.getDefaultInstance();
+    final RealmResults<DownloadFile> downloads
+        = realm.where(DownloadFile.class).findAll();
     ItemClickListener itemClickListener = new ItemClickListener() {
       @Override public void onItemClick(View v, int position) {
         switch (v.getId()) {
           case R.id.imageViewDownload:
             // Storage permission is checked before each download; request code 2612 must match the
             // re-request in the permission callback.
-            if (android.support.v4.a.a_2.a(context,
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-              android.support.v4.app.a_2.a(o(),
+              android.support.v4.app.ActivityCompat.requestPermissions(getActivity(),
                   new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                   2612);
             } else if (AppHelper.getInstance().isNetworkAvailable()) {
               // Positions index the same live results the adapter shows, so they stay aligned with
               // the rows.
-              startDownload("https://learning-portal.example/file/" + downloads.a(position).getFilePath());
+              startDownload("https://learning-portal.example/file/" + downloads.get(position).getFilePath());
             } else {
               showNetworkDialog();
             }
@@ -355,9 +355,9 @@ public class DownloadsListFragment extends g {
             // file name.
             if (AppHelper.getInstance().isNetworkAvailable()) {
               Intent intent = new Intent(context, GeneralInformationActivity.class);
-              intent.putExtra("slug", downloads.a(position).getFileName());
-              intent.putExtra("url", "https://learning-portal.example/file/" + downloads.a(position).getFilePath());
-              a(intent);
+              intent.putExtra("slug", downloads.get(position).getFileName());
+              intent.putExtra("url", "https://learning-portal.example/file/" + downloads.get(position).getFilePath());
+              startActivity(intent);
             } else {
               showNetworkDialog();
             }
@@ -367,19 +367,19 @@ public class DownloadsListFragment extends g {
     };
     MyDownloadAdapter myDownloadAdapter = new MyDownloadAdapter(downloads, true, itemClickListener);
     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-    layoutManager.b(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     rvDownloadsLists.setLayoutManager(layoutManager);
     rvDownloadsLists.setAdapter(myDownloadAdapter);
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     // Inflate the layout for this fragment
     rootView = inflater.inflate(R.layout.fragment_downloads_list, container, false);
     // Views must be bound before the listeners below touch etSearch and ivDeleteText.
-    unbinder = ButterKnife.a(this, rootView);
-    context = o();
+    unbinder = ButterKnife.bind(this, rootView);
+    context = getActivity();
     progressBar = (ProgressBar) rootView.findViewById(R.id.pbDownloads);
 
     etSearch.addTextChangedListener(new TextWatcher() {
@@ -421,26 +421,26 @@ public class DownloadsListFragment extends g {
   }
 
   @Override
-  public void a(int requestCode, String[] permissions, int[] grantResults) {
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     // An empty result array means the request was cancelled, so it is handed to the superclass.
     if (grantResults.length > 0) {
       int result = grantResults[0];
       if (result == PackageManager.PERMISSION_DENIED) {
         // The first branch still allows asking again, so the snackbar offers a retry; the other
         // branch sends the user to app settings instead.
-        if (android.support.v4.app.a_2.a(o(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-          Snackbar snackBar = Snackbar.a(rootView.findViewById
+        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+          Snackbar snackBar = Snackbar.make(rootView.findViewById
               (android.R.id.content), "permission_required_for_storage", Snackbar.LENGTH_LONG);
-          snackBar.a("OK", new View.OnClickListener() {
+          snackBar.setAction("OK", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              android.support.v4.app.a_2.a(o(),
+              android.support.v4.app.ActivityCompat.requestPermissions(getActivity(),
                   new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                   2612);
             }
-          }).e(android.support.v4.a.a_2.c(context, R.color.colorAccent)).d();
+          }).setActionTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorAccent)).show();
         } else {
-          Snackbar.a(rootView.findViewById(android.R.id.content), "Denied Permission", Snackbar.LENGTH_LONG).a("Settings", new View.OnClickListener() {
+          Snackbar.make(rootView.findViewById(android.R.id.content), "Denied Permission", Snackbar.LENGTH_LONG).setAction("Settings", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               Intent intent = new Intent();
@@ -453,32 +453,32 @@ public class DownloadsListFragment extends g {
               intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
               context.startActivity(intent);
             }
-          }).e(android.support.v4.a.a_2.c(context, R.color.colorAccent)).d();
+          }).setActionTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorAccent)).show();
         }
       }
     } else {
-      super.a(requestCode, permissions, grantResults);
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
   }
 
   @Override
-  public void i() {
-    super.i();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Clears the ButterKnife bindings when the view is torn down; the bound views are null
     // afterwards.
-    unbinder.a();
+    unbinder.unbind();
   }
 
   @Override
-  public void x() {
-    super.x();
+  public void onStart() {
+    super.onStart();
   }
 
   /**
    * Adapter over a live realm collection; item count and binding both read the same collection.
    */
   public class MyDownloadAdapter
-      extends al {
+      extends RealmRecyclerViewAdapter {
     int sdk = Build.VERSION.SDK_INT;
     OrderedRealmCollection<DownloadFile> downloads;
     ItemClickListener itemClickListener;
@@ -490,11 +490,11 @@ public class DownloadsListFragment extends g {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
       return downloads.size();
     }
 
-    public MyViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public MyViewHolder createHolder(ViewGroup parent, int viewType) {
       View v
           = LayoutInflater.from(parent.getContext())
           .inflate(R.layout.item_download_lists, parent, false);
@@ -503,7 +503,7 @@ public class DownloadsListFragment extends g {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
       MyViewHolder holder1 = (MyViewHolder) holder;
       bindItem(holder1, position);
@@ -517,11 +517,11 @@ public class DownloadsListFragment extends g {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
-      return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      return createHolder(parent, viewType);
     }
 
-    class MyViewHolder extends RecyclerView.x implements View.OnClickListener {
+    class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
       @BindView(R.id.textViewFileName)
       TextView tvFileName;
       @BindView(R.id.imageViewDownload)
@@ -535,7 +535,7 @@ public class DownloadsListFragment extends g {
       public MyViewHolder(View view) {
         super(view);
         context = view.getContext();
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         // Row and download icon share one handler; the fragment tells them apart by view id.
         view.setOnClickListener(this);
         imageViewDownload.setOnClickListener(this);
@@ -545,7 +545,7 @@ public class DownloadsListFragment extends g {
       public void onClick(View v) {
         // Uses the holder's current adapter position so clicks map to the right item after live
         // updates.
-        itemClickListener.onItemClick(v, e());
+        itemClickListener.onItemClick(v, getAdapterPosition());
       }
     }
   }

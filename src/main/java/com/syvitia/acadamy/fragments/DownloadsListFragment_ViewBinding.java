@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.syvitia.acadamy.R;
 
@@ -20,13 +20,13 @@ public class DownloadsListFragment_ViewBinding implements Unbinder {
   public DownloadsListFragment_ViewBinding(DownloadsListFragment target, View source) {
     this.target = target;
 
-    target.rvDownloadsLists = b.a(source, R.id.rvDownloadsLists, "field 'rvDownloadsLists'", RecyclerView.class);
-    target.etSearch = b.a(source, R.id.etSearch, "field 'etSearch'", EditText.class);
-    target.ivDeleteText = b.a(source, R.id.ivDeleteText, "field 'ivDeleteText'", ImageView.class);
+    target.rvDownloadsLists = Utils.findRequiredViewAsType(source, R.id.rvDownloadsLists, "field 'rvDownloadsLists'", RecyclerView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
+    target.ivDeleteText = Utils.findRequiredViewAsType(source, R.id.ivDeleteText, "field 'ivDeleteText'", ImageView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     DownloadsListFragment target = this.target;
     // Guards against a second unbind, which would otherwise silently null the fields again.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

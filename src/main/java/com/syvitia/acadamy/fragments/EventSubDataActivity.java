@@ -2,7 +2,7 @@ package com.syvitia.acadamy.fragments;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,14 +16,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.b.a.d.b.b_2;
-import com.b.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.syvitia.acadamy.R;
 import com.syvitia.acadamy.model.Resource;
 
-import io.realm.z;
+import io.realm.Realm;
 
-public class EventSubDataActivity extends e {
+public class EventSubDataActivity extends AppCompatActivity {
 
     @BindView(R.id.ivCurrentEventImage)
     ImageView ivCurrentEventImage;
@@ -38,7 +38,7 @@ public class EventSubDataActivity extends e {
     private Resource event;
     private int eventId;
     Unbinder unbinder;
-    private z realm;
+    private Realm realm;
 
     /**
      * Fills the screen from the loaded record; with no record found nothing is shown.
@@ -48,14 +48,14 @@ public class EventSubDataActivity extends e {
             textViewEveName.setText(event.getName());
             // The action bar may be absent, so the title and up button are set only when it
             // exists.
-            if (g() != null) {
-                g().a(event.getName());
-                g().a(true);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(event.getName());
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
-            e_2.a(EventSubDataActivity.this).a("https://learning-portal.example/" + event.getImage()).a(0.1f).c().a(true)
-                    .a(b_2.SOURCE)
-                    .b(R.drawable.disha_acadamy_login_logo)
-                    .a(ivCurrentEventImage);
+            Glide.with(EventSubDataActivity.this).load("https://learning-portal.example/" + event.getImage()).thumbnail(0.1f).centerCrop().skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .error(R.drawable.disha_acadamy_login_logo)
+                    .into(ivCurrentEventImage);
 
             webViewLoadData.setWebViewClient(new ProgressWebViewClient());
             // Only a null description takes this branch; an empty one still loads the web view.
@@ -95,23 +95,23 @@ public class EventSubDataActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_event_sub_data);
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
         // Without an extra, id 1 is looked up.
         if (getIntent() != null)
             eventId = getIntent().getIntExtra("eventId", 1);
 
-        realm = z.o();
+        realm = Realm.getDefaultInstance();
         // Takes the first Resource with that id, or null if none exists.
-        event = realm.a(Resource.class)
-                .a("id", eventId)
-                .b();
+        event = realm.where(Resource.class)
+                .equalTo("id", eventId)
+                .findFirst();
         populateEvent();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.syvitia.acadamy.R;
 
@@ -20,15 +20,15 @@ public class EventSubDataActivity_ViewBinding implements Unbinder {
   public EventSubDataActivity_ViewBinding(EventSubDataActivity target, View source) {
     this.target = target;
 
-    target.ivCurrentEventImage = b.a(source, R.id.ivCurrentEventImage, "field 'ivCurrentEventImage'", ImageView.class);
-    target.textViewEveName = b.a(source, R.id.textViewEveName, "field 'textViewEveName'", TextView.class);
-    target.webViewLoadData = b.a(source, R.id.webViewLoadData, "field 'webViewLoadData'", WebView.class);
-    target.progressBar = b.a(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.textViewDescription = b.a(source, R.id.textViewDescription, "field 'textViewDescription'", TextView.class);
+    target.ivCurrentEventImage = Utils.findRequiredViewAsType(source, R.id.ivCurrentEventImage, "field 'ivCurrentEventImage'", ImageView.class);
+    target.textViewEveName = Utils.findRequiredViewAsType(source, R.id.textViewEveName, "field 'textViewEveName'", TextView.class);
+    target.webViewLoadData = Utils.findRequiredViewAsType(source, R.id.webViewLoadData, "field 'webViewLoadData'", WebView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.textViewDescription = Utils.findRequiredViewAsType(source, R.id.textViewDescription, "field 'textViewDescription'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     EventSubDataActivity target = this.target;
     // A second call throws instead of clearing twice, so unbind must run exactly once per bind.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -18,10 +18,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.f.n;
-import com.b.a.d.b.b_2;
-import com.b.a.e_2;
-import com.b.a.h_2;
+import com.androidnetworking.interfaces.ParsedRequestListener;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.syvitia.acadamy.R;
 import com.syvitia.acadamy.activities.OnCompleteCallback;
 import com.syvitia.acadamy.model.Product;
@@ -57,8 +57,8 @@ public class EventsMainFragment extends Fragment implements OnCompleteCallback {
      */
     private void showImageZoomDialog(String imageUrl) {
         ImageZoomFragment dialogFragment = ImageZoomFragment.newInstance(imageUrl);
-        dialogFragment.b(true);
-        dialogFragment.a(o().f(), "imageZoomDialogFragment");
+        dialogFragment.setCancelable(true);
+        dialogFragment.show(getActivity().getSupportFragmentManager(), "imageZoomDialogFragment");
     }
 
     /**
@@ -67,7 +67,7 @@ public class EventsMainFragment extends Fragment implements OnCompleteCallback {
     public static EventsMainFragment newInstance() {
         Bundle args = new Bundle();
         EventsMainFragment fragment = new EventsMainFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -76,23 +76,23 @@ public class EventsMainFragment extends Fragment implements OnCompleteCallback {
      * Product rows are listed, in store order, with no filter.
      */
     private void setupEventList() {
-        realm = Realm.o();
-        final RealmResults<Product> results = realm.a(Product.class).a();
+        realm = Realm.getDefaultInstance();
+        final RealmResults<Product> results = realm.where(Product.class).findAll();
 
         // autoUpdate is true, so the list redraws by itself when the download transaction commits.
-        final MyEventAdapter eventListAdapter = new MyEventAdapter(results, true, e_2.a(o()));
+        final MyEventAdapter eventListAdapter = new MyEventAdapter(results, true, Glide.with(getActivity()));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(1);
+        linearLayoutManager.setOrientation(1);
         rvEventLists.setLayoutManager(linearLayoutManager);
         rvEventLists.setAdapter(eventListAdapter);
-        rvEventLists.a(new RecyclerItemClickListener(context, rvEventLists, new RecyclerItemClickListener.ItemEventListener() {
+        rvEventLists.addOnItemTouchListener(new RecyclerItemClickListener(context, rvEventLists, new RecyclerItemClickListener.ItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Indexes the same live results the adapter draws, so a position maps to the
                 // tapped row. It uses the same host prefix as bindHolder, and a null image path is
                 // concatenated as the text "null".
-                showImageZoomDialog("https://eduportal.example/" + results.a(position).getImage());
-                Log.e(tag, "onItemClick: https://eduportal.example/" + results.a(position).getImage());
+                showImageZoomDialog("https://eduportal.example/" + results.get(position).getImage());
+                Log.e(tag, "onItemClick: https://eduportal.example/" + results.get(position).getImage());
             }
 
             @Override
@@ -109,13 +109,13 @@ public class EventsMainFragment extends Fragment implements OnCompleteCallback {
             pbEvents.setVisibility(View.VISIBLE);
         }
 
-        com.a.a_2.a("https://eduportal.example/api/eventsByType/1/70/0")
-                .a("Authorization", AppHelper.getSavedString("token", o()))
-                .a("requestToCallEventList").a(com.a.b.e.MEDIUM)
-                .a().a(ProductGroup.class, new n<ProductGroup>() {
+        com.androidnetworking.AndroidNetworking.get("https://eduportal.example/api/eventsByType/1/70/0")
+                .addHeaders("Authorization", AppHelper.getString2("token", getActivity()))
+                .setTag("requestToCallEventList").setPriority(com.androidnetworking.common.Priority.MEDIUM)
+                .build().getAsObject(ProductGroup.class, new ParsedRequestListener<ProductGroup>() {
             // On failure the stored events stay, and the list keeps showing the last saved data.
             @Override
-            public void a(com.a.d.a_2 anError) {
+            public void onError(com.androidnetworking.error.ANError anError) {
                 if (pbEvents != null) {
                     pbEvents.setVisibility(View.GONE);
                 }
@@ -123,8 +123,8 @@ public class EventsMainFragment extends Fragment implements OnCompleteCallback {
             }
 
             @Override
-            public void a(final ProductGroup response) {
-                realm = Realm.o();
+            public void onResponse(final ProductGroup response) {
+                realm = Realm.getDefaultInstance();
 
                 try {
                     // replace the stored events with the downloaded ones
@@ -134,10 +134,10 @@ public class EventsMainFragment extends Fragment implements OnCompleteCallback {
                             // The body uses the transaction's own Realm parameter, not the field.
                             // All changes commit together, so the live list never shows a
                             // half-written state.
-                            realm.b(ProductGroup.class);
-                            realm.b(Product.class);
+                            realm.delete(ProductGroup.class);
+                            realm.delete(Product.class);
 
-                            realm.c(response);
+                            realm.copyToRealmOrUpdate(response);
                         }
                     }, new Realm.Transaction.OnSuccess() {
                         @Override
@@ -174,7 +174,7 @@ public class EventsMainFragment extends Fragment implements OnCompleteCallback {
         rootView = inflater.inflate(R.layout.fragment_events_main, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         // setupEventList reads this for the layout manager and the click listener.
-        context = o();
+        context = getActivity();
 
         return rootView;
     }
@@ -186,22 +186,22 @@ public class EventsMainFragment extends Fragment implements OnCompleteCallback {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this, rvEventLists and pbEvents are null, and a second unbind throws
         // IllegalStateException.
         unbinder.unbind();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onStart() {
+        super.onStart();
 
         // The list is built from stored data before the download starts. Saved events show at once
         // and are replaced when the transaction commits.
         setupEventList();
 
-        if (v() && AppHelper.getInstance().isNetworkAvailable()) {
+        if (getUserVisibleHint() && AppHelper.getInstance().isNetworkAvailable()) {
             loadEvents();
         }
     }
@@ -212,9 +212,9 @@ public class EventsMainFragment extends Fragment implements OnCompleteCallback {
     public class MyEventAdapter extends RealmRecyclerViewAdapter {
 
         OrderedRealmCollection<Product> events;
-        private h_2 imageLoader;
+        private RequestManager imageLoader;
 
-        public MyEventAdapter(OrderedRealmCollection<Product> data, boolean autoUpdate, h_2 imageLoader) {
+        public MyEventAdapter(OrderedRealmCollection<Product> data, boolean autoUpdate, RequestManager imageLoader) {
             super(data, autoUpdate);
             events = data;
             this.imageLoader = imageLoader;
@@ -240,7 +240,7 @@ public class EventsMainFragment extends Fragment implements OnCompleteCallback {
         public void bindHolder(MyViewHolder holder, int position) {
             final Product product = events.get(position);
             holder.textViewEventName.setText(product.getName());
-            imageLoader.a("https://eduportal.example/" + product.getImage()).a(0.1f).c().a(true).a(b_2.SOURCE).b(R.drawable.disha_acadamy_login_logo).a(holder.ivEventImage);
+            imageLoader.load("https://eduportal.example/" + product.getImage()).thumbnail(0.1f).centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).error(R.drawable.disha_acadamy_login_logo).into(holder.ivEventImage);
 
             // Rows alternate their slide direction: positions 0 and 2 come from the left, 1 and 3
             // from the right. It runs on every bind, including recycled rows.

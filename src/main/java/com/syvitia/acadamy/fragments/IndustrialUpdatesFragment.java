@@ -20,10 +20,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.b.e;
-import com.a.f.n;
-import com.b.a.e_2;
-import com.b.a.h_2;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.interfaces.ParsedRequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.syvitia.acadamy.R;
 import com.syvitia.acadamy.activities.GeneralInformationActivity;
 import com.syvitia.acadamy.activities.OnCompleteCallback;
@@ -81,7 +81,7 @@ public class IndustrialUpdatesFragment extends Fragment implements OnCompleteCal
     public static IndustrialUpdatesFragment newInstance() {
         Bundle args = new Bundle();
         IndustrialUpdatesFragment fragment = new IndustrialUpdatesFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -92,21 +92,21 @@ public class IndustrialUpdatesFragment extends Fragment implements OnCompleteCal
     private void fetchRemoteUpdates() {
         progressBarIndUpdates.setVisibility(View.VISIBLE);
 
-        com.a.a_2.a("https://eduportal.example/api/eventsByType/3/30/0")
-                .a("Authorization", AppHelper.getSavedString("token", o()))
-                .a("requestToCallEventList").a(e.MEDIUM)
-                .a().a(CourseGroup.class, new n<CourseGroup>() {
+        com.androidnetworking.AndroidNetworking.get("https://eduportal.example/api/eventsByType/3/30/0")
+                .addHeaders("Authorization", AppHelper.getString2("token", getActivity()))
+                .setTag("requestToCallEventList").setPriority(Priority.MEDIUM)
+                .build().getAsObject(CourseGroup.class, new ParsedRequestListener<CourseGroup>() {
             // On failure the stored updates stay, and nothing is logged.
             @Override
-            public void a(com.a.d.a_2 anError) {
+            public void onError(com.androidnetworking.error.ANError anError) {
                 if (progressBarIndUpdates != null) {
                     progressBarIndUpdates.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void a(final CourseGroup response) {
-                realm = Realm.o();
+            public void onResponse(final CourseGroup response) {
+                realm = Realm.getDefaultInstance();
 
                 try {
                     // replace the stored updates with the downloaded ones
@@ -115,10 +115,10 @@ public class IndustrialUpdatesFragment extends Fragment implements OnCompleteCal
                         public void execute(Realm realm) {
                             // The body uses its own Realm parameter, not the field. The changes
                             // commit together, so the live list sees only the final state.
-                            realm.b(ContentBlock.class);
-                            realm.b(Article.class);
+                            realm.delete(ContentBlock.class);
+                            realm.delete(Article.class);
 
-                            realm.c(response);
+                            realm.copyToRealmOrUpdate(response);
                         }
                     }, new Realm.Transaction.OnSuccess() {
                         @Override
@@ -151,29 +151,29 @@ public class IndustrialUpdatesFragment extends Fragment implements OnCompleteCal
         // Any exception while building the list is only printed, which leaves the RecyclerView
         // without an adapter.
         try {
-            realm = Realm.o();
-            final RealmResults<Article> results = realm.a(Article.class).a();
-            final MyIndustrialUpdateAdapter industrialUpdateAdapter = new MyIndustrialUpdateAdapter(results, true, e_2.a(o()));
+            realm = Realm.getDefaultInstance();
+            final RealmResults<Article> results = realm.where(Article.class).findAll();
+            final MyIndustrialUpdateAdapter industrialUpdateAdapter = new MyIndustrialUpdateAdapter(results, true, Glide.with(getActivity()));
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            linearLayoutManager.b(1);
+            linearLayoutManager.setOrientation(1);
             rvIndustrialUpdates.setLayoutManager(linearLayoutManager);
             rvIndustrialUpdates.setAdapter(industrialUpdateAdapter);
 
-            rvIndustrialUpdates.a(new RecyclerItemClickListener(context, rvIndustrialUpdates, new RecyclerItemClickListener.ItemEventListener() {
+            rvIndustrialUpdates.addOnItemTouchListener(new RecyclerItemClickListener(context, rvIndustrialUpdates, new RecyclerItemClickListener.ItemEventListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // TextUtils.isEmpty also covers a null link. An empty link lands in the else
                     // branch too, so the network dialog appears even when the device is online.
-                    if (!TextUtils.isEmpty(results.a(position).getExternalLink()) && AppHelper.getInstance().isNetworkAvailable()) {
+                    if (!TextUtils.isEmpty(results.get(position).getExternalLink()) && AppHelper.getInstance().isNetworkAvailable()) {
                         final Intent intent = new Intent(context, GeneralInformationActivity.class);
-                        intent.putExtra("url", results.a(position).getExternalLink());
+                        intent.putExtra("url", results.get(position).getExternalLink());
                         // The activity receives the link as "url" and the article name as "slug".
-                        intent.putExtra("slug", results.a(position).getName());
+                        intent.putExtra("slug", results.get(position).getName());
                         startActivity(intent);
 
                         // The transition override must come right after startActivity to apply to
                         // that launch.
-                        o().overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+                        getActivity().overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
                     } else {
                         showNetworkDialog();
                     }
@@ -196,7 +196,7 @@ public class IndustrialUpdatesFragment extends Fragment implements OnCompleteCal
         View rootView = inflater.inflate(R.layout.fragment_industrial_updates, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         // Needed by the layout manager, the click handler and the dialog builder.
-        context = o();
+        context = getActivity();
 
         return rootView;
     }
@@ -207,15 +207,15 @@ public class IndustrialUpdatesFragment extends Fragment implements OnCompleteCal
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this the bound views are null, and a second unbind throws IllegalStateException.
         unbinder.unbind();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onStart() {
+        super.onStart();
 
         // Stored updates are shown first. The download here depends only on network availability.
         loadUpdates();
@@ -232,7 +232,7 @@ public class IndustrialUpdatesFragment extends Fragment implements OnCompleteCal
          */
         OrderedRealmCollection<Article> items;
 
-        public MyIndustrialUpdateAdapter(OrderedRealmCollection<Article> data, boolean autoUpdate, h_2 imageLoader) {
+        public MyIndustrialUpdateAdapter(OrderedRealmCollection<Article> data, boolean autoUpdate, RequestManager imageLoader) {
             super(data, autoUpdate);
             items = data;
         }

@@ -20,11 +20,11 @@ public class ResourceSubListFragment$MyDownloadAdapter$MyViewHolder_ViewBinding 
       View source) {
     this.target = target;
 
-    target.tvFileName = Utils.a(source, R.id.textViewFileName, "field 'tvFileName'", TextView.class);
-    target.linearLayoutToAnimate = Utils.a(source, R.id.linearLayoutToAnimate, "field 'linearLayoutToAnimate'", LinearLayout.class);
-    target.imageViewDownload = Utils.a(source, R.id.imageViewDownload, "field 'imageViewDownload'", ImageView.class);
-    target.imageView = Utils.a(source, R.id.imageView, "field 'imageView'", ImageView.class);
-    target.imageViewPdf = Utils.a(source, R.id.imageViewPdf, "field 'imageViewPdf'", ImageView.class);
+    target.tvFileName = Utils.findRequiredViewAsType(source, R.id.textViewFileName, "field 'tvFileName'", TextView.class);
+    target.linearLayoutToAnimate = Utils.findRequiredViewAsType(source, R.id.linearLayoutToAnimate, "field 'linearLayoutToAnimate'", LinearLayout.class);
+    target.imageViewDownload = Utils.findRequiredViewAsType(source, R.id.imageViewDownload, "field 'imageViewDownload'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.imageViewPdf = Utils.findRequiredViewAsType(source, R.id.imageViewPdf, "field 'imageViewPdf'", ImageView.class);
   }
 
   @Override

@@ -143,16 +143,18 @@ public class ResourceSubListFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            AndroidNetworking.b("https://learning-portal.example/api/getFiles")
-                    .a("Authorization", AppHelper.getString2("token", o()))
-                    .a("requestToCallEventList")
+            AndroidNetworking.post("https://learning-portal.example/api/getFiles")
+                    .addHeaders("Authorization", AppHelper.getString2("token", getActivity()))
+                    .setTag("requestToCallEventList")
                     .setPriority(Priority.MEDIUM)
                     .addJSONObjectBody(jsonObject)
-                    .a()
+                    .build()
                     .getAsObject(FileGroup.class, new ParsedRequestListener<FileGroup>() {
                         @Override
-                        public void onError(ANError anError) {
+                        public void onError(com.androidnetworking.error.ANError anError) {
                             progressBarSubLists.setVisibility(View.GONE);
+                            // Without a reply the files stored before are listed.
+                            loadList();
                         }
 
                         @Override
@@ -165,7 +167,7 @@ public class ResourceSubListFragment extends Fragment {
                                 realm.executeTransactionAsync(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
-                                        realm.c(fileGroup);
+                                        realm.copyToRealmOrUpdate(fileGroup);
                                     }
                                 }, new Realm.Transaction.OnSuccess() {
                                     @Override
@@ -202,7 +204,7 @@ public class ResourceSubListFragment extends Fragment {
         new Thread() {
             @Override
             public void run() {
-                o().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -239,12 +241,12 @@ public class ResourceSubListFragment extends Fragment {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setTitle(fileName.replace("#", ""));
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName.replace("#", ""));
-        downloadManager = (DownloadManager) o().getSystemService(Context.DOWNLOAD_SERVICE);
+        downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         final long downloadId = downloadManager.enqueue(request);
         progressBarSubLists.setVisibility(View.VISIBLE);
 
         // The receiver is registered on the activity for every download started here.
-        o().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        getActivity().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         // Poll the download until it succeeds, updating the progress bar on each pass
         new Thread(new Runnable() {
             @Override
@@ -279,7 +281,7 @@ public class ResourceSubListFragment extends Fragment {
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    o().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             progressBarSubLists.setProgress(downloadProgress);
@@ -302,7 +304,7 @@ public class ResourceSubListFragment extends Fragment {
         Bundle fragment = new Bundle();
         ResourceSubListFragment resourceSubListFragment = new ResourceSubListFragment();
         fragment.putInt("id", categoryId);
-        resourceSubListFragment.g(fragment);
+        resourceSubListFragment.setArguments(fragment);
         return resourceSubListFragment;
     }
 
@@ -314,17 +316,17 @@ public class ResourceSubListFragment extends Fragment {
     private void loadList() {
         realm = Realm.getDefaultInstance();
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvResourceSubList.setLayoutManager(layoutManager);
         rvResourceSubList.setHasFixedSize(true);
         final RealmResults<DownloadFile> results;
         if (searching) {
             // categoryId is stored as a string in Realm, so the int is converted before comparing.
-            results = realm.where(DownloadFile.class).a("categoryId", String.valueOf(categoryId))
-                    .c("fileName", etSearch.getText().toString(), Case.INSENSITIVE).a();
+            results = realm.where(DownloadFile.class).equalTo("categoryId", String.valueOf(categoryId))
+                    .contains("fileName", etSearch.getText().toString(), Case.INSENSITIVE).findAll();
 
         } else {
-            results = realm.where(DownloadFile.class).a("categoryId", String.valueOf(categoryId)).a();
+            results = realm.where(DownloadFile.class).equalTo("categoryId", String.valueOf(categoryId)).findAll();
         }
 
         if (results.size() > 0) {
@@ -338,7 +340,7 @@ public class ResourceSubListFragment extends Fragment {
                         // If permission is missing, the request is made and the tap is dropped.
                         // The user has to tap again once it is granted.
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(o(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2612);
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2612);
                         } else {
                             if (AppHelper.getInstance().isNetworkAvailable())
                                 downloadFile("https://learning-portal.example/file/" + results.get(position).getFilePath());
@@ -409,15 +411,15 @@ public class ResourceSubListFragment extends Fragment {
         if (grantResults.length > 0) {
             // -1 is PackageManager.PERMISSION_DENIED.
             if (grantResults[0] == -1) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(o(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     Snackbar.make(rootView.findViewById(android.R.id.content), "permission_required_for_storage", Snackbar.LENGTH_LONG)
                             .setAction("OK", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Request permission
-                                    ActivityCompat.requestPermissions(o(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2612);
+                                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2612);
                                 }
-                            }).e(ContextCompat.getColor(context, R.color.colorAccent)).d();
+                            }).setActionTextColor(ContextCompat.getColor(context, R.color.colorAccent)).show();
                 } else {
                     Snackbar.make(rootView.findViewById(android.R.id.content),
                             "Denied Permission", Snackbar.LENGTH_LONG)
@@ -433,7 +435,7 @@ public class ResourceSubListFragment extends Fragment {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                                     context.startActivity(intent);
                                 }
-                            }).e(ContextCompat.getColor(context, R.color.colorAccent)).d();
+                            }).setActionTextColor(ContextCompat.getColor(context, R.color.colorAccent)).show();
                 }
             }
         } else {
@@ -446,7 +448,7 @@ public class ResourceSubListFragment extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_resourcse_sub_list, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        context = o();
+        context = getActivity();
         if (getArguments() != null) {
             categoryId = getArguments().getInt("id");
         }
@@ -486,8 +488,8 @@ public class ResourceSubListFragment extends Fragment {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -627,7 +629,7 @@ public class ResourceSubListFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                itemClickListener.onItemClick(v, e());
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
 
         }

@@ -24,11 +24,11 @@ public class ResourceSubListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvResourceSubList = Utils.a(source, R.id.rvResourceSubList, "field 'rvResourceSubList'", RecyclerView.class);
-    target.etSearch = Utils.a(source, R.id.etSearch, "field 'etSearch'", EditText.class);
+    target.rvResourceSubList = Utils.findRequiredViewAsType(source, R.id.rvResourceSubList, "field 'rvResourceSubList'", RecyclerView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
     // The view is kept in deleteTextView so that unbind can detach its click listener later.
     view = Utils.findRequiredView(source, R.id.ivDeleteText, "field 'ivDeleteText' and method 'onClick'");
-    target.ivDeleteText = Utils.b(view, R.id.ivDeleteText, "field 'ivDeleteText'", ImageView.class);
+    target.ivDeleteText = Utils.castView(view, R.id.ivDeleteText, "field 'ivDeleteText'", ImageView.class);
     deleteTextView = view;
     // The debouncing listener drops a rapid second tap, so the clear action cannot run twice from
     // one quick double tap.
@@ -38,7 +38,7 @@ public class ResourceSubListFragment_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    target.progressBarSubLists = Utils.a(source, R.id.progressBarSubLists, "field 'progressBarSubLists'", ProgressBar.class);
+    target.progressBarSubLists = Utils.findRequiredViewAsType(source, R.id.progressBarSubLists, "field 'progressBarSubLists'", ProgressBar.class);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -24,21 +24,21 @@ import com.syvitia.acadamy.model.ItemList;
 import com.syvitia.acadamy.model.Slide;
 import com.syvitia.acadamy.utils.ItemClickListener;
 
-import io.realm.ae;
-import io.realm.z;
+import io.realm.RealmList;
+import io.realm.Realm;
 
 /**
  * Shows the sub-services of one category as a vertical list read from the local Realm store, and
  * lets a row be marked as a favourite or opened in a web view.
  */
-public class ServiceSubFragment extends g {
+public class ServiceSubFragment extends Fragment {
     @BindView(R.id.rvSubServicesList)
     RecyclerView rvSubServicesList;
     private View rootView;
     private Context context;
-    private ae<Slide> subServices;
+    private RealmList<Slide> subServices;
     private int categoryId;
-    private z realm;
+    private Realm realm;
     private String logTag = "ServiceSubFragment";
     Unbinder unbinder;
 
@@ -47,15 +47,15 @@ public class ServiceSubFragment extends g {
         try {
             // A fresh Realm instance is obtained here and kept in the field; it is not closed in
             // this method.
-            realm = z.o();
-            realm.a(new z.a_2() {
+            realm = Realm.getDefaultInstance();
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(z realm) {
+                public void execute(Realm realm) {
                     // The write runs on a copy taken from the passed object, and that copy is what
                     // gets flagged and saved back.
-                    Slide model = realm.d(localModel);
+                    Slide model = realm.copyFromRealm(localModel);
                     model.setFavourite(true);
-                    realm.b(model);
+                    realm.insertOrUpdate(model);
                 }
             });
         } catch (Exception e) {
@@ -73,7 +73,7 @@ public class ServiceSubFragment extends g {
         Bundle args = new Bundle();
         args.putInt("id", serviceCategoryId);
         ServiceSubFragment fragment = new ServiceSubFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -82,12 +82,12 @@ public class ServiceSubFragment extends g {
      * up, otherwise a short "No Data" toast is shown.
      */
     private void loadSubServices() {
-        realm = z.o();
-        ItemList itemList = realm.a(ItemList.class).a("id", categoryId).b();
+        realm = Realm.getDefaultInstance();
+        ItemList itemList = realm.where(ItemList.class).equalTo("id", categoryId).findFirst();
         if (itemList != null) {
             subServices = itemList.getList();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rvSubServicesList.setLayoutManager(linearLayoutManager);
             final ItemClickListener itemClickListener = new ItemClickListener() {
                 @Override
@@ -95,19 +95,19 @@ public class ServiceSubFragment extends g {
                     if (view.getId() == R.id.imageViewFavourites) {
                         // The tapped row is matched to a stored Slide by name, so two slides
                         // sharing a name resolve to the first match.
-                        Slide localModel = realm.a(Slide.class)
-                                .a("name", subServices.b(position).getName())
-                                .b();
+                        Slide localModel = realm.where(Slide.class)
+                                .equalTo("name", subServices.get(position).getName())
+                                .findFirst();
                         int version = Build.VERSION.SDK_INT;
                         markFavourite(localModel);
                         // Before API 16 a view has only setBackgroundDrawable; from 16 on
                         // setBackground is used to set the selected icon.
                         if (version < 16) {
                             view.findViewById(R.id.imageViewFavourites).
-                                    setBackgroundDrawable(android.support.v4.a.a_2.a(context, R.drawable.ic_fav_selected));
+                                    setBackgroundDrawable(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.ic_fav_selected));
                         } else {
                             view.findViewById(R.id.imageViewFavourites).
-                                    setBackground(android.support.v4.a.a_2.a(context, R.drawable.ic_fav_selected));
+                                    setBackground(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.ic_fav_selected));
                         }
 
                     } else if (view.getId() == R.id.imageViewFavourites) {
@@ -115,12 +115,12 @@ public class ServiceSubFragment extends g {
                         view.findViewById(R.id.imageViewFavourites).setVisibility(View.VISIBLE);
                     } else {
                         Intent intent = new Intent(context, ServicesWebViewActivity.class);
-                        intent.putExtra("url", subServices.b(position).getLink());
-                        intent.putExtra("name", subServices.b(position).getName());
-                        a(intent);
+                        intent.putExtra("url", subServices.get(position).getLink());
+                        intent.putExtra("name", subServices.get(position).getName());
+                        startActivity(intent);
                         // The custom transition must be set right after starting the activity for
                         // it to apply.
-                        o().overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+                        getActivity().overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
                     }
                 }
             };
@@ -133,29 +133,29 @@ public class ServiceSubFragment extends g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_service_sub, container, false);
 
         // The context comes from the host activity and is captured before the list is loaded,
         // since the adapter and toast need it.
-        context = o();
-        if (k() != null) {
+        context = getActivity();
+        if (getArguments() != null) {
             // Falls back to category 1 when the bundle has no "id".
-            categoryId = k().getInt("id", 1);
+            categoryId = getArguments().getInt("id", 1);
         }
         // Views must be bound before loadSubServices, which uses rvSubServicesList.
-        unbinder = ButterKnife.a(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         loadSubServices();
 
         return rootView;
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Releases the view bindings when the view is destroyed; calling this twice throws.
-        unbinder.a();
+        unbinder.unbind();
     }
 }

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.syvitia.acadamy.R;
 
@@ -17,11 +17,11 @@ public class ServiceSubFragment_ViewBinding implements Unbinder {
   public ServiceSubFragment_ViewBinding(ServiceSubFragment target, View source) {
     this.target = target;
 
-    target.rvSubServicesList = b.a(source, R.id.rvSubServicesList, "field 'rvSubServicesList'", RecyclerView.class);
+    target.rvSubServicesList = Utils.findRequiredViewAsType(source, R.id.rvSubServicesList, "field 'rvSubServicesList'", RecyclerView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ServiceSubFragment target = this.target;
     // A second unbind is rejected, because target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.syvitia.acadamy.R;
 import com.syvitia.acadamy.model.UserProfile;
 
-import io.realm.z;
+import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -152,15 +152,15 @@ public class AppHelper {
      */
     public String loadUserName() {
 
-        z realm = z.o();
+        Realm realm = Realm.getDefaultInstance();
 
         try {
 
-            realm.a(new z.a_2() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(final z realm) {
+                public void execute(final Realm realm) {
 
-                    UserProfile userProfile = (UserProfile) realm.a(UserProfile.class).b();
+                    UserProfile userProfile = (UserProfile) realm.where(UserProfile.class).findFirst();
 
 
                     if (userProfile != null) {

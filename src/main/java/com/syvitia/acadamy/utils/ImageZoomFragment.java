@@ -5,21 +5,21 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.b.a.d.b.b_2;
-import com.b.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.syvitia.acadamy.R;
 
 /**
  * Full-screen dialog that shows an image loaded from a URL, with a close button.
  */
-public class ImageZoomFragment extends f {
+public class ImageZoomFragment extends DialogFragment {
     private Context context;
     private String imageUrl;
 
@@ -31,26 +31,26 @@ public class ImageZoomFragment extends f {
         Bundle bundle = new Bundle();
         bundle.putString("eventImageUrl", eventUrl);
         ImageZoomFragment fragment = new ImageZoomFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account_image_zoom, container, false);
 
-        context = o();
+        context = getActivity();
 
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("eventImageUrl")) {
             imageUrl = bundle.getString("eventImageUrl");
         }
 
         // Only the background call is guarded by the null check; setLayout on the next line runs
         // regardless.
-        if (this.d().getWindow() != null)
-            this.d().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        this.d().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+        if (this.getDialog().getWindow() != null)
+            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
         ImageView imageView = (ImageView) view.findViewById(R.id.ivAccountImage);
         ImageView closeTextView = (ImageView) view.findViewById(R.id.ivDialogClose);
@@ -63,36 +63,36 @@ public class ImageZoomFragment extends f {
         closeTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c();
+                dismiss();
             }
         });
 
         // Loads the image with the source cached on disk; the first drawable is the placeholder
         // and the second is shown on error.
-        e_2.b(context).a(imageUrl).c().a(true).a(b_2.SOURCE)
-                .a(R.drawable.my_new_logo)
-                .b(R.drawable.disha_acadamy_login_logo)
-                .a(imageView);
+        Glide.with(context).load(imageUrl).centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(R.drawable.my_new_logo)
+                .error(R.drawable.disha_acadamy_login_logo)
+                .into(imageView);
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Style 1 with a fullscreen black theme without a title bar.
-        a(1, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        setStyle(1, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
     @Override
-    public void x() {
+    public void onStart() {
         // The window is forced to full size on start, since dialog windows otherwise wrap their
         // content.
-        if (d().getWindow() != null) {
-            ViewGroup.LayoutParams params = d().getWindow().getAttributes();
+        if (getDialog().getWindow() != null) {
+            ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
             params.width = ViewGroup.LayoutParams.FILL_PARENT;
             params.height = ViewGroup.LayoutParams.FILL_PARENT;
-            d().getWindow().setAttributes((WindowManager.LayoutParams) params);
+            getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
         }
-        super.x();
+        super.onStart();
     }
 }

@@ -2,8 +2,8 @@ package com.syvitia.acadamy.utils;
 
 import android.app.Application;
 
-import io.realm.ad;
-import io.realm.z;
+import io.realm.RealmConfiguration;
+import io.realm.Realm;
 
 public class MyApplication extends Application {
 
@@ -11,20 +11,20 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        com.a.a_2.a(getApplicationContext());
-        // Realm has to be initialised before the default configuration is set and before any z.o()
-        // call.
-        z.a(this);
+        com.androidnetworking.AndroidNetworking.initialize(getApplicationContext());
+        // Realm has to be initialised before the default configuration is set and before any
+        // Realm.getDefaultInstance() call.
+        Realm.init(this);
         // Default store file "disha.realm" with schema version 0.
-        z.c(new ad.a_2()
-                .a("disha.realm")
-                .a(0L)
-                .a());
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
+                .name("disha.realm")
+                .schemaVersion(0L)
+                .build());
         AppHelper.init(getApplicationContext());
 
-        new com.rohitss.uceh.b.a_2(this)
-                .a("crash.reports@mail.example")
-                .a();
+        new com.rohitss.uceh.UCEHandler.Builder(this)
+                .addCommaSeparatedEmailAddresses("crash.reports@mail.example")
+                .build();
 
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
  * Turns taps and long presses on RecyclerView children into listener callbacks that carry the
  * adapter position.
  */
-public class RecyclerItemClickListener implements RecyclerView.m {
+public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
     private ItemEventListener listener;
     private GestureDetector gestureDetector;
 
@@ -20,9 +20,9 @@ public class RecyclerItemClickListener implements RecyclerView.m {
             @Override
             public void onLongPress(MotionEvent e) {
                 // Finds the child under the press point; presses outside any child are ignored.
-                View view = recyclerView.a(e.getX(), e.getY());
+                View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (view != null && RecyclerItemClickListener.this.listener != null) {
-                    RecyclerItemClickListener.this.listener.onItemLongClick(view, recyclerView.f(view));
+                    RecyclerItemClickListener.this.listener.onItemLongClick(view, recyclerView.getChildAdapterPosition(view));
                 }
             }
 
@@ -36,24 +36,24 @@ public class RecyclerItemClickListener implements RecyclerView.m {
     }
 
     @Override
-    public boolean a(RecyclerView rv, MotionEvent e) {
-        View childView = rv.a(e.getX(), e.getY());
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        View childView = rv.findChildViewUnder(e.getX(), e.getY());
         // Claims the event only for a completed tap on a child, so scrolls and other gestures
         // still reach the list.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(childView, rv.f(childView));
+            listener.onItemClick(childView, rv.getChildAdapterPosition(childView));
             return true;
         }
         return false;
     }
 
     @Override
-    public void b(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
     }
 
     @Override
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 

@@ -1,0 +1,190 @@
+// Stand-in for Realm (the real library's native store has no JVM build).
+package io.realm;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.IdentityHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * A handle on an in-memory store. Every instance for the same configuration (files dir + name)
+ * shares one store for the life of the process. Writes are only allowed inside a transaction.
+ */
+public class Realm {
+    static final String DEFAULT_NAME = "default.realm";
+
+    private static Context context;
+    private static RealmConfiguration defaultConfiguration;
+
+    /** Runs the async transactions, one at a time, in the order they were queued. */
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "realm-stand-in-worker");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
+
+    private final Store store;
+    private volatile boolean closed;
+
+    private Realm(Store store) {
+        this.store = store;
+    }
+
+    /**
+     * A transaction body, run by executeTransaction or executeTransactionAsync.
+     */
+    public interface Transaction {
+        void execute(Realm realm);
+
+        /** Called on the queuing thread after an async transaction commits. */
+        interface OnSuccess {
+            void onSuccess();
+        }
+
+        /** Called on the queuing thread after an async transaction fails and is rolled back. */
+        interface OnError {
+            void onError(Throwable error);
+        }
+    }
+
+    /** Remembers the context whose files dir holds the stores. */
+    public static synchronized void init(Context context) {
+        if (context == null) {
+            throw new IllegalArgumentException("Non-null context required.");
+        }
+        Realm.context = context;
+    }
+
+    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
+        if (configuration == null) {
+            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
+        }
+        defaultConfiguration = configuration;
+    }
+
+    /** A new instance on the default configuration's store. */
+    public static synchronized Realm getDefaultInstance() {
+        if (context == null) {
+            throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
+        }
+        String name = defaultConfiguration != null ? defaultConfiguration.getName() : DEFAULT_NAME;
+        return new Realm(Store.forPath(new File(context.getFilesDir(), name).getPath()));
+    }
+
+    /** Marks this instance closed; results and objects obtained from it stay usable. */
+    public void close() {
+        closed = true;
+    }
+
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        if (clazz == null) {
+            throw new IllegalArgumentException("Non-null class required.");
+        }
+        return new RealmQuery<>(store, clazz);
+    }
+
+    /**
+     * Runs the transaction now on this thread. If it throws, the store is restored to its state
+     * before the transaction and the throwable is rethrown.
+     */
+    public void executeTransaction(Transaction transaction) {
+        if (transaction == null) {
+            throw new IllegalArgumentException("Transaction should not be null");
+        }
+        store.runTransaction(this, transaction);
+    }
+
+    /**
+     * Runs the transaction on the worker thread, then posts onSuccess or onError to this thread's
+     * Looper. A failure with no onError is rethrown on this thread's Looper.
+     */
+    public void executeTransactionAsync(final Transaction transaction, final Transaction.OnSuccess onSuccess,
+                                        final Transaction.OnError onError) {
+        if (transaction == null) {
+            throw new IllegalArgumentException("Transaction should not be null");
+        }
+        Looper looper = Looper.myLooper();
+        if (looper == null && (onSuccess != null || onError != null)) {
+            throw new IllegalStateException(
+                    "Your Realm is opened from a thread without a Looper. Async transaction with callback is not possible.");
+        }
+        final Handler handler = looper != null ? new Handler(looper) : null;
+        final Store target = store;
+        WORKER.execute(new Runnable() {
+            @Override
+            public void run() {
+                Throwable failure = null;
+                try {
+                    target.runTransaction(new Realm(target), transaction);
+                } catch (Throwable error) {
+                    failure = error;
+                }
+                final Throwable error = failure;
+                if (handler == null) {
+                    if (error != null) {
+                        error.printStackTrace();
+                    }
+                    return;
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (error == null) {
+                            if (onSuccess != null) {
+                                onSuccess.onSuccess();
+                            }
+                        } else if (onError != null) {
+                            onError.onError(error);
+                        } else if (error instanceof RuntimeException) {
+                            throw (RuntimeException) error;
+                        } else {
+                            throw new RuntimeException("Async transaction failed", error);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** Removes every stored object of the class (and references to them). */
+    public void delete(Class<? extends RealmObject> clazz) {
+        store.delete(clazz);
+    }
+
+    /**
+     * Stores the object and the objects it refers to; an object whose primary key is already
+     * stored updates that stored object. Returns the stored object.
+     */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
+        if (object == null) {
+            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
+        }
+        return (E) store.store(object);
+    }
+
+    /** Like copyToRealmOrUpdate, without returning the stored object. */
+    public void insertOrUpdate(RealmObject object) {
+        if (object == null) {
+            throw new IllegalArgumentException("Null objects cannot be inserted into Realm.");
+        }
+        store.store(object);
+    }
+
+    /** A detached deep copy of a stored object, unaffected by later writes. */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmObject> E copyFromRealm(E object) {
+        if (object == null || !store.isManaged(object)) {
+            throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
+        }
+        return (E) store.copyOf(object, new IdentityHashMap<Object, RealmObject>());
+    }
+}
