@@ -7,7 +7,7 @@ import static com.syvitia.acadamy.TestSupport.store;
 import static com.syvitia.acadamy.TestSupport.tapRow;
 import static com.syvitia.acadamy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -28,12 +29,9 @@ import com.syvitia.acadamy.activities.ResourceDetailsActivity;
 import com.syvitia.acadamy.activities.ResourcesActivity;
 import com.syvitia.acadamy.activities.ServiceActivity;
 import com.syvitia.acadamy.fragments.EventSubDataActivity;
-import com.syvitia.acadamy.model.DownloadFile;
 import com.syvitia.acadamy.model.ImageEntry;
-import com.syvitia.acadamy.model.Product;
 import com.syvitia.acadamy.model.TypedCategory;
-
-import io.realm.Realm;
+import com.syvitia.acadamy.utils.ImageZoomFragment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -200,5 +198,109 @@ public class ListsTest {
         });
         tapRow(list, position);
         return openStarted(resources, ResourceDetailsActivity.class);
+    }
+
+    /** Waits until the list shows rows. */
+    private static RecyclerView listed(Activity activity, int listId) throws Exception {
+        final RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            }
+        });
+        return list;
+    }
+
+    @Test
+    public void listFollowsACommitWhileItShows() throws Exception {
+        goOffline();
+        store(TypedCategory.class, "{data:[{id:5,name:'Brochures'},{id:8,name:'DEVELOPMENT OFFICERS ONLY'}]}");
+        Activity activity = Robolectric.buildActivity(ResourcesActivity.class).setup().get();
+        final RecyclerView list = listed(activity, R.id.rvResources);
+        assertEquals(Arrays.asList("Brochures"), rows(list, R.id.tvResName));
+
+        store(ImageEntry.class, "{id:6,name:'Presentations'}");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == 2;
+            }
+        });
+        assertEquals(Arrays.asList("Brochures", "Presentations"), rows(list, R.id.tvResName));
+        assertTrue(server.requests().isEmpty());
+    }
+
+    @Test
+    public void eventTapShowsItsImageFullScreenUntilClosed() throws Exception {
+        ServiceActivity activity = (ServiceActivity) launcherShowing(0);
+        tapRow(listed(activity, R.id.rvEventLists), 1);
+        ImageZoomFragment zoom = (ImageZoomFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("imageZoomDialogFragment");
+        assertEquals("https://eduportal.example/uploads/events/launch.jpg",
+                zoom.getArguments().getString("eventImageUrl"));
+        assertTrue(zoom.getDialog().isShowing());
+        zoom.getDialog().findViewById(R.id.ivDialogClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("imageZoomDialogFragment"));
+    }
+
+    @Test
+    public void articleShowsItsDescriptionOrElseItsShortDescription() throws Exception {
+        Activity activity = launcherShowing(R.id.action_articles);
+        RecyclerView list = listed(activity, R.id.rvEventLists);
+        tapRow(list, 0);
+        EventSubDataActivity article = openStarted(activity, EventSubDataActivity.class);
+        assertEquals("Understanding Term Plans",
+                ((TextView) article.findViewById(R.id.textViewEveName)).getText().toString());
+        assertEquals("Understanding Term Plans", article.getSupportActionBar().getTitle());
+        assertEquals(View.VISIBLE, article.findViewById(R.id.webViewLoadData).getVisibility());
+        assertEquals("", ((TextView) article.findViewById(R.id.textViewDescription)).getText().toString());
+
+        tapRow(list, 2);
+        article = openStarted(activity, EventSubDataActivity.class);
+        assertEquals(View.GONE, article.findViewById(R.id.webViewLoadData).getVisibility());
+        assertEquals("Only a short description here",
+                ((TextView) article.findViewById(R.id.textViewDescription)).getText().toString());
+    }
+
+    @Test
+    public void updateOpensItsLinkOrElseShowsTheNetworkDialog() throws Exception {
+        Activity activity = launcherShowing(R.id.action_industrial_updates);
+        RecyclerView list = listed(activity, R.id.rvIndustrialUpdates);
+        tapRow(list, 0);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GeneralInformationActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://news.example/guidelines", page.getStringExtra("url"));
+        assertEquals("Regulator Issues New Guidelines", page.getStringExtra("slug"));
+
+        tapRow(list, 2);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.network_message_updates),
+                shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void sectionSearchSendsItsTextAndListsTheMatches() throws Exception {
+        Activity section = openSection(0);
+        final RecyclerView list = listed(section, R.id.rvResourceSubList);
+        ((EditText) section.findViewById(R.id.etSearch)).setText("CHILD");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 1;
+            }
+        });
+        assertEquals(Arrays.asList("Child Plan Brochure.pdf"), rows(list, R.id.textViewFileName));
+        assertTrue(server.requests().contains("POST /api/getFiles token=tok-1 "
+                + "{\"category_id\":\"5\",\"limit\":\"300\",\"offset\":0,\"query\":\"CHILD\"}"));
+    }
+
+    static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 }

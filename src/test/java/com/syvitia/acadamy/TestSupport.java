@@ -78,18 +78,35 @@ final class TestSupport {
         return texts;
     }
 
-    /** Taps the list's row at the position, with a touch down and up on it. */
-    static void tapRow(RecyclerView list, int position) {
+    /** The list's row at the position, laid out on a screen tall enough for every row. */
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 3200);
-        View row = list.getLayoutManager().findViewByPosition(position);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Taps the list's row at the position, with a touch down and up on it. */
+    static void tapRow(RecyclerView list, int position) {
+        View row = row(list, position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the list shows the given number of rows. */
+    static RecyclerView listed(Activity activity, int listId, final int count) throws Exception {
+        final RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == count;
+            }
+        });
+        return list;
     }
 
     /** Opens the activity that the given one started last, as Android would. */

@@ -339,7 +339,7 @@ public class DownloadsListFragment extends Fragment {
             if (android.support.v4.content.ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-              android.support.v4.app.ActivityCompat.requestPermissions(getActivity(),
+              requestPermissions(
                   new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                   2612);
             } else if (AppHelper.getInstance().isNetworkAvailable()) {
@@ -429,18 +429,18 @@ public class DownloadsListFragment extends Fragment {
         // The first branch still allows asking again, so the snackbar offers a retry; the other
         // branch sends the user to app settings instead.
         if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-          Snackbar snackBar = Snackbar.make(rootView.findViewById
+          Snackbar snackBar = Snackbar.make(getActivity().findViewById
               (android.R.id.content), "permission_required_for_storage", Snackbar.LENGTH_LONG);
           snackBar.setAction("OK", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              android.support.v4.app.ActivityCompat.requestPermissions(getActivity(),
+              requestPermissions(
                   new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                   2612);
             }
           }).setActionTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorAccent)).show();
         } else {
-          Snackbar.make(rootView.findViewById(android.R.id.content), "Denied Permission", Snackbar.LENGTH_LONG).setAction("Settings", new View.OnClickListener() {
+          Snackbar.make(getActivity().findViewById(android.R.id.content), "Denied Permission", Snackbar.LENGTH_LONG).setAction("Settings", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               Intent intent = new Intent();

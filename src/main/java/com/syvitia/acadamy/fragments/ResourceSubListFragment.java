@@ -340,7 +340,7 @@ public class ResourceSubListFragment extends Fragment {
                         // If permission is missing, the request is made and the tap is dropped.
                         // The user has to tap again once it is granted.
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2612);
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2612);
                         } else {
                             if (AppHelper.getInstance().isNetworkAvailable())
                                 downloadFile("https://learning-portal.example/file/" + results.get(position).getFilePath());
@@ -412,16 +412,16 @@ public class ResourceSubListFragment extends Fragment {
             // -1 is PackageManager.PERMISSION_DENIED.
             if (grantResults[0] == -1) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    Snackbar.make(rootView.findViewById(android.R.id.content), "permission_required_for_storage", Snackbar.LENGTH_LONG)
+                    Snackbar.make(getActivity().findViewById(android.R.id.content), "permission_required_for_storage", Snackbar.LENGTH_LONG)
                             .setAction("OK", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Request permission
-                                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2612);
+                                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2612);
                                 }
                             }).setActionTextColor(ContextCompat.getColor(context, R.color.colorAccent)).show();
                 } else {
-                    Snackbar.make(rootView.findViewById(android.R.id.content),
+                    Snackbar.make(getActivity().findViewById(android.R.id.content),
                             "Denied Permission", Snackbar.LENGTH_LONG)
                             .setAction("Settings", new View.OnClickListener() {
                                 @Override

@@ -1,0 +1,214 @@
+package com.syvitia.acadamy;
+
+import static com.syvitia.acadamy.TestSupport.listed;
+import static com.syvitia.acadamy.TestSupport.openStarted;
+import static com.syvitia.acadamy.TestSupport.row;
+import static com.syvitia.acadamy.TestSupport.rows;
+import static com.syvitia.acadamy.TestSupport.signIn;
+import static com.syvitia.acadamy.TestSupport.store;
+import static com.syvitia.acadamy.TestSupport.tapRow;
+import static com.syvitia.acadamy.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import apiserver.ApiServer;
+
+import com.syvitia.acadamy.activities.GeneralInformationActivity;
+import com.syvitia.acadamy.activities.ResourceDetailsActivity;
+import com.syvitia.acadamy.activities.ResourcesActivity;
+import com.syvitia.acadamy.activities.ServiceActivity;
+import com.syvitia.acadamy.model.FileGroup;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The two file lists' per-row paths: download, open, search, permission refusal and offline.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FilesTest {
+
+    private static final List<String> ALL_DOWNLOADS = Arrays.asList("Annual Report 2019.pdf",
+            "Sales Pitch.ppt", "Product Overview.pptx", "Premium Calculator.xls", "Team Photo.jpg",
+            "Proposal Form.doc", "Read Me.txt", "All Forms.zip", "Report Summary.pdf");
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+        signIn("tok-2");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static Activity downloads(int count) throws Exception {
+        ServiceActivity activity = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.action_downloads);
+        listed(activity, R.id.rvDownloadsLists, count);
+        return activity;
+    }
+
+    private static Activity section(int position, int count) throws Exception {
+        ServiceActivity launcher = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        shadowOf(launcher).clickMenuItem(R.id.action_resources);
+        Activity resources = openStarted(launcher, ResourcesActivity.class);
+        tapRow(listed(resources, R.id.rvResources, 3), position);
+        Activity section = openStarted(resources, ResourceDetailsActivity.class);
+        listed(section, R.id.rvResourceSubList, count);
+        return section;
+    }
+
+    private static void setPermission(boolean granted) {
+        if (granted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+    }
+
+    @Test
+    public void downloadIconQueuesTheFileInDownloads() throws Exception {
+        setPermission(true);
+        Activity activity = downloads(9);
+        row((RecyclerView) activity.findViewById(R.id.rvDownloadsLists), 0)
+                .findViewById(R.id.imageViewDownload).performClick();
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        DownloadManager.Request request = shadowOf(manager).getRequest(0);
+        assertEquals("https://learning-portal.example/file/downloads/Annual Report 2019.pdf",
+                shadowOf(request).getUri().toString());
+        assertEquals("Annual Report 2019.pdf", shadowOf(request).getTitle().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pbDownloads).getVisibility());
+    }
+
+    @Test
+    public void rowsOpenTheirFileOrAskForTheDownload() throws Exception {
+        Activity downloads = downloads(9);
+        row((RecyclerView) downloads.findViewById(R.id.rvDownloadsLists), 6).performClick();
+        Intent page = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(GeneralInformationActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("Read Me.txt", page.getStringExtra("slug"));
+        assertEquals("https://learning-portal.example/file/downloads/readme.txt", page.getStringExtra("url"));
+
+        Activity brochures = section(0, 3);
+        RecyclerView list = (RecyclerView) brochures.findViewById(R.id.rvResourceSubList);
+        assertEquals(R.drawable.pdf, shadowOf(row(list, 0).findViewById(R.id.imageViewPdf).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.iconfinder_image, shadowOf(row(list, 2).findViewById(R.id.imageViewPdf).getBackground()).getCreatedFromResId());
+        row(list, 1).performClick();
+        page = shadowOf(brochures).getNextStartedActivity();
+        assertEquals("Child Plan Brochure.pdf", page.getStringExtra("slug"));
+        assertEquals("https://learning-portal.example/file/brochures%2Fchild%20plan.pdf", page.getStringExtra("url"));
+
+        Activity presentations = section(1, 2);
+        row((RecyclerView) presentations.findViewById(R.id.rvResourceSubList), 0).performClick();
+        assertEquals("Please download the file to see the content", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(presentations).getNextStartedActivity());
+    }
+
+    private boolean asked(String query) {
+        for (String line : server.requests()) {
+            if (line.startsWith("POST /api/getFiles token=tok-2 ") && line.contains("\"query\":\"" + query + "\"")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void searchFetchesItsTextAndClearFetchesAll() throws Exception {
+        Activity activity = downloads(9);
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvDownloadsLists);
+        EditText search = (EditText) activity.findViewById(R.id.etSearch);
+        search.setText("report");
+        listed(activity, R.id.rvDownloadsLists, 2);
+        assertTrue(asked("report"));
+        assertEquals(Arrays.asList("Annual Report 2019.pdf", "Report Summary.pdf"), rows(list, R.id.textViewFileName));
+
+        activity.findViewById(R.id.ivDeleteText).performClick();
+        assertEquals("", search.getText().toString());
+        listed(activity, R.id.rvDownloadsLists, 9);
+        assertEquals(ALL_DOWNLOADS, rows(list, R.id.textViewFileName));
+
+        Activity section = section(0, 3);
+        ((EditText) section.findViewById(R.id.etSearch)).setText("cover");
+        listed(section, R.id.rvResourceSubList, 1);
+        section.findViewById(R.id.ivDeleteText).performClick();
+        listed(section, R.id.rvResourceSubList, 3);
+        assertEquals(View.GONE, section.findViewById(R.id.ivDeleteText).getVisibility());
+    }
+
+    /** Taps the download icon without permission, then refuses what Android asks. */
+    private static String refuse(Activity activity, int listId, boolean mayAskAgain) {
+        row((RecyclerView) activity.findViewById(listId), 0).findViewById(R.id.imageViewDownload).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, mayAskAgain);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = activity.findViewById(android.support.design.R.id.snackbar_text);
+        return ((TextView) bar).getText() + "/"
+                + ((TextView) activity.findViewById(android.support.design.R.id.snackbar_action)).getText();
+    }
+
+    @Test
+    public void refusedPermissionShowsTheSnackbar() throws Exception {
+        setPermission(false);
+        assertEquals("permission_required_for_storage/OK", refuse(downloads(9), R.id.rvDownloadsLists, true));
+        assertEquals("Denied Permission/Settings", refuse(section(0, 3), R.id.rvResourceSubList, false));
+    }
+
+    @Test
+    public void offlineTapsShowTheNetworkDialog() throws Exception {
+        store(FileGroup.class, "{data:[{id:1,fileName:'Rates.pdf',filePath:'rates/rates.pdf',categoryId:'18'}]}");
+        ListsTest.goOffline();
+        setPermission(true);
+        Activity activity = downloads(1);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvDownloadsLists);
+        row(list, 0).findViewById(R.id.imageViewDownload).performClick();
+        checkNetworkDialog(activity);
+        row(list, 0).performClick();
+        checkNetworkDialog(activity);
+        assertTrue(server.requests().isEmpty());
+    }
+
+    private static void checkNetworkDialog(Activity activity) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.network_message), shadowOf(dialog).getMessage().toString());
+        dialog.dismiss();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+}
