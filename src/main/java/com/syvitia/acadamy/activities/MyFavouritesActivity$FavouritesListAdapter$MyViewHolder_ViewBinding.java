@@ -20,8 +20,8 @@ public class MyFavouritesActivity$FavouritesListAdapter$MyViewHolder_ViewBinding
       View source) {
     this.target = target;
 
-    // Utils.a looks up the id and casts it to the given class. The quoted string names the field
-    // in any error it reports.
+    // Utils.findRequiredViewAsType looks up the id and casts it to the given class. The quoted
+    // string names the field in any error it reports.
     target.imageViewSetPerName = Utils.findRequiredViewAsType(source, R.id.imageViewSetPerName, "field 'imageViewSetPerName'", ImageView.class);
     target.textViewServicesName = Utils.findRequiredViewAsType(source, R.id.textViewServicesName, "field 'textViewServicesName'", TextView.class);
     target.linearLayoutToAnimate = Utils.findRequiredViewAsType(source, R.id.linearLayoutToAnimate, "field 'linearLayoutToAnimate'", LinearLayout.class);
