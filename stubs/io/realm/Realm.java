@@ -32,7 +32,6 @@ public class Realm {
     });
 
     private final Store store;
-    private volatile boolean closed;
 
     private Realm(Store store) {
         this.store = store;
@@ -57,16 +56,10 @@ public class Realm {
 
     /** Remembers the context whose files dir holds the stores. */
     public static synchronized void init(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("Non-null context required.");
-        }
         Realm.context = context;
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        }
         defaultConfiguration = configuration;
     }
 
@@ -79,15 +72,11 @@ public class Realm {
         return new Realm(Store.forPath(new File(context.getFilesDir(), name).getPath()));
     }
 
-    /** Marks this instance closed; results and objects obtained from it stay usable. */
+    /** Nothing to release: results and objects obtained from this instance stay usable. */
     public void close() {
-        closed = true;
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
-        if (clazz == null) {
-            throw new IllegalArgumentException("Non-null class required.");
-        }
         return new RealmQuery<>(store, clazz);
     }
 
@@ -96,9 +85,6 @@ public class Realm {
      * before the transaction and the throwable is rethrown.
      */
     public void executeTransaction(Transaction transaction) {
-        if (transaction == null) {
-            throw new IllegalArgumentException("Transaction should not be null");
-        }
         store.runTransaction(this, transaction);
     }
 
@@ -108,15 +94,7 @@ public class Realm {
      */
     public void executeTransactionAsync(final Transaction transaction, final Transaction.OnSuccess onSuccess,
                                         final Transaction.OnError onError) {
-        if (transaction == null) {
-            throw new IllegalArgumentException("Transaction should not be null");
-        }
-        Looper looper = Looper.myLooper();
-        if (looper == null && (onSuccess != null || onError != null)) {
-            throw new IllegalStateException(
-                    "Your Realm is opened from a thread without a Looper. Async transaction with callback is not possible.");
-        }
-        final Handler handler = looper != null ? new Handler(looper) : null;
+        final Handler handler = new Handler(Looper.myLooper());
         final Store target = store;
         WORKER.execute(new Runnable() {
             @Override
@@ -128,12 +106,6 @@ public class Realm {
                     failure = error;
                 }
                 final Throwable error = failure;
-                if (handler == null) {
-                    if (error != null) {
-                        error.printStackTrace();
-                    }
-                    return;
-                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -165,26 +137,17 @@ public class Realm {
      */
     @SuppressWarnings("unchecked")
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
-        if (object == null) {
-            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
-        }
         return (E) store.store(object);
     }
 
     /** Like copyToRealmOrUpdate, without returning the stored object. */
     public void insertOrUpdate(RealmObject object) {
-        if (object == null) {
-            throw new IllegalArgumentException("Null objects cannot be inserted into Realm.");
-        }
         store.store(object);
     }
 
     /** A detached deep copy of a stored object, unaffected by later writes. */
     @SuppressWarnings("unchecked")
     public <E extends RealmObject> E copyFromRealm(E object) {
-        if (object == null || !store.isManaged(object)) {
-            throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
-        }
         return (E) store.copyOf(object, new IdentityHashMap<Object, RealmObject>());
     }
 }

@@ -250,10 +250,6 @@ final class Store {
 
     // ---- reads ----
 
-    synchronized boolean isManaged(Object object) {
-        return object instanceof RealmObject && managed.contains(object);
-    }
-
     /** The stored objects of a class, in order, that pass every condition. */
     synchronized <E> List<E> select(Class<E> type, List<RealmQuery.Condition> conditions) {
         List<E> result = new ArrayList<>();

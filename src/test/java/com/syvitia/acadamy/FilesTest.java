@@ -1,13 +1,11 @@
 package com.syvitia.acadamy;
 
 import static com.syvitia.acadamy.TestSupport.listed;
-import static com.syvitia.acadamy.TestSupport.openStarted;
+import static com.syvitia.acadamy.TestSupport.openSection;
 import static com.syvitia.acadamy.TestSupport.row;
 import static com.syvitia.acadamy.TestSupport.rows;
 import static com.syvitia.acadamy.TestSupport.signIn;
 import static com.syvitia.acadamy.TestSupport.store;
-import static com.syvitia.acadamy.TestSupport.tapRow;
-import static com.syvitia.acadamy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,20 +23,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
-
 import com.syvitia.acadamy.activities.GeneralInformationActivity;
-import com.syvitia.acadamy.activities.ResourceDetailsActivity;
-import com.syvitia.acadamy.activities.ResourcesActivity;
 import com.syvitia.acadamy.activities.ServiceActivity;
 import com.syvitia.acadamy.model.FileGroup;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,18 +51,12 @@ public class FilesTest {
             "Sales Pitch.ppt", "Product Overview.pptx", "Premium Calculator.xls", "Team Photo.jpg",
             "Proposal Form.doc", "Read Me.txt", "All Forms.zip", "Report Summary.pdf");
 
-    private ApiServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("api.base.url", server.baseUrl());
+    public void signInFirst() {
         signIn("tok-2");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static Activity downloads(int count) throws Exception {
@@ -80,11 +67,7 @@ public class FilesTest {
     }
 
     private static Activity section(int position, int count) throws Exception {
-        ServiceActivity launcher = Robolectric.buildActivity(ServiceActivity.class).setup().get();
-        shadowOf(launcher).clickMenuItem(R.id.action_resources);
-        Activity resources = openStarted(launcher, ResourcesActivity.class);
-        tapRow(listed(resources, R.id.rvResources, 3), position);
-        Activity section = openStarted(resources, ResourceDetailsActivity.class);
+        Activity section = openSection(position);
         listed(section, R.id.rvResourceSubList, count);
         return section;
     }
@@ -137,7 +120,7 @@ public class FilesTest {
     }
 
     private boolean asked(String query) {
-        for (String line : server.requests()) {
+        for (String line : server.api.requests()) {
             if (line.startsWith("POST /api/getFiles token=tok-2 ") && line.contains("\"query\":\"" + query + "\"")) {
                 return true;
             }
@@ -201,7 +184,7 @@ public class FilesTest {
         checkNetworkDialog(activity);
         row(list, 0).performClick();
         checkNetworkDialog(activity);
-        assertTrue(server.requests().isEmpty());
+        assertTrue(server.api.requests().isEmpty());
     }
 
     private static void checkNetworkDialog(Activity activity) {

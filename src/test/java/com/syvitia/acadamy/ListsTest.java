@@ -1,5 +1,7 @@
 package com.syvitia.acadamy;
 
+import static com.syvitia.acadamy.TestSupport.listed;
+import static com.syvitia.acadamy.TestSupport.openSection;
 import static com.syvitia.acadamy.TestSupport.openStarted;
 import static com.syvitia.acadamy.TestSupport.rows;
 import static com.syvitia.acadamy.TestSupport.signIn;
@@ -22,10 +24,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
-
 import com.syvitia.acadamy.activities.GeneralInformationActivity;
-import com.syvitia.acadamy.activities.ResourceDetailsActivity;
 import com.syvitia.acadamy.activities.ResourcesActivity;
 import com.syvitia.acadamy.activities.ServiceActivity;
 import com.syvitia.acadamy.fragments.EventSubDataActivity;
@@ -37,8 +36,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,18 +52,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
-    private ApiServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("api.base.url", server.baseUrl());
+    public void signInFirst() {
         signIn("tok-1");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** A screen that shows a fetched list, with its list, its row text and its progress bar. */
@@ -82,7 +75,7 @@ public class ListsTest {
             List<String> expected, String request) throws Exception {
         for (int round = 0; round < 3; round++) {
             if (round == 2) {
-                server.stop();
+                server.api.stop();
             }
             Activity activity = screen.open();
             final RecyclerView list = (RecyclerView) activity.findViewById(listId);
@@ -96,7 +89,7 @@ public class ListsTest {
             assertEquals("round " + round, expected, rows(list, textId));
         }
         int asked = 0;
-        for (String line : server.requests()) {
+        for (String line : server.api.requests()) {
             asked += line.startsWith(request) ? 1 : 0;
         }
         assertEquals(2, asked);
@@ -186,38 +179,12 @@ public class ListsTest {
                 "POST /api/getFiles token=tok-1 {\"category_id\":\"5\",\"limit\":\"300\",\"offset\":0,\"query\":\"All\"}");
     }
 
-    /** Opens the resources screen, waits for its sections and taps the one at the position. */
-    private Activity openSection(int position) throws Exception {
-        Activity resources = openStarted(launcherShowing(R.id.action_resources), ResourcesActivity.class);
-        final RecyclerView list = (RecyclerView) resources.findViewById(R.id.rvResources);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() > 0;
-            }
-        });
-        tapRow(list, position);
-        return openStarted(resources, ResourceDetailsActivity.class);
-    }
-
-    /** Waits until the list shows rows. */
-    private static RecyclerView listed(Activity activity, int listId) throws Exception {
-        final RecyclerView list = (RecyclerView) activity.findViewById(listId);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-            }
-        });
-        return list;
-    }
-
     @Test
     public void listFollowsACommitWhileItShows() throws Exception {
         goOffline();
         store(TypedCategory.class, "{data:[{id:5,name:'Brochures'},{id:8,name:'DEVELOPMENT OFFICERS ONLY'}]}");
         Activity activity = Robolectric.buildActivity(ResourcesActivity.class).setup().get();
-        final RecyclerView list = listed(activity, R.id.rvResources);
+        final RecyclerView list = listed(activity, R.id.rvResources, 1);
         assertEquals(Arrays.asList("Brochures"), rows(list, R.id.tvResName));
 
         store(ImageEntry.class, "{id:6,name:'Presentations'}");
@@ -228,13 +195,13 @@ public class ListsTest {
             }
         });
         assertEquals(Arrays.asList("Brochures", "Presentations"), rows(list, R.id.tvResName));
-        assertTrue(server.requests().isEmpty());
+        assertTrue(server.api.requests().isEmpty());
     }
 
     @Test
     public void eventTapShowsItsImageFullScreenUntilClosed() throws Exception {
         ServiceActivity activity = (ServiceActivity) launcherShowing(0);
-        tapRow(listed(activity, R.id.rvEventLists), 1);
+        tapRow(listed(activity, R.id.rvEventLists, 4), 1);
         ImageZoomFragment zoom = (ImageZoomFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("imageZoomDialogFragment");
         assertEquals("https://eduportal.example/uploads/events/launch.jpg",
@@ -248,7 +215,7 @@ public class ListsTest {
     @Test
     public void articleShowsItsDescriptionOrElseItsShortDescription() throws Exception {
         Activity activity = launcherShowing(R.id.action_articles);
-        RecyclerView list = listed(activity, R.id.rvEventLists);
+        RecyclerView list = listed(activity, R.id.rvEventLists, 4);
         tapRow(list, 0);
         EventSubDataActivity article = openStarted(activity, EventSubDataActivity.class);
         assertEquals("Understanding Term Plans",
@@ -267,7 +234,7 @@ public class ListsTest {
     @Test
     public void updateOpensItsLinkOrElseShowsTheNetworkDialog() throws Exception {
         Activity activity = launcherShowing(R.id.action_industrial_updates);
-        RecyclerView list = listed(activity, R.id.rvIndustrialUpdates);
+        RecyclerView list = listed(activity, R.id.rvIndustrialUpdates, 4);
         tapRow(list, 0);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(GeneralInformationActivity.class.getName(), page.getComponent().getClassName());
@@ -285,7 +252,7 @@ public class ListsTest {
     @Test
     public void sectionSearchSendsItsTextAndListsTheMatches() throws Exception {
         Activity section = openSection(0);
-        final RecyclerView list = listed(section, R.id.rvResourceSubList);
+        final RecyclerView list = listed(section, R.id.rvResourceSubList, 3);
         ((EditText) section.findViewById(R.id.etSearch)).setText("CHILD");
         waitFor(new Callable<Boolean>() {
             @Override
@@ -294,7 +261,7 @@ public class ListsTest {
             }
         });
         assertEquals(Arrays.asList("Child Plan Brochure.pdf"), rows(list, R.id.textViewFileName));
-        assertTrue(server.requests().contains("POST /api/getFiles token=tok-1 "
+        assertTrue(server.api.requests().contains("POST /api/getFiles token=tok-1 "
                 + "{\"category_id\":\"5\",\"limit\":\"300\",\"offset\":0,\"query\":\"CHILD\"}"));
     }
 

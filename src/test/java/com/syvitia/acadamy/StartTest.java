@@ -7,14 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.webkit.WebView;
-
-import apiserver.ApiServer;
 
 import com.syvitia.acadamy.activities.GeneralInformationActivity;
 import com.syvitia.acadamy.activities.MyFavouritesActivity;
@@ -28,11 +25,9 @@ import com.syvitia.acadamy.fragments.EventsMainFragment;
 import com.syvitia.acadamy.fragments.IndustrialUpdatesFragment;
 import com.syvitia.acadamy.model.UserProfile;
 
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,18 +42,8 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("api.base.url", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     private static Fragment shown(ServiceActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -12,15 +12,22 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.syvitia.acadamy.activities.ResourceDetailsActivity;
+import com.syvitia.acadamy.activities.ResourcesActivity;
+import com.syvitia.acadamy.activities.ServiceActivity;
 import com.syvitia.acadamy.utils.AppHelper;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import apiserver.ApiServer;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +38,22 @@ import org.robolectric.RuntimeEnvironment;
 final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /** Runs the API server from stubs/ around each test, with the app's requests pointed at it. */
+    static final class Server extends ExternalResource {
+        ApiServer api;
+
+        @Override
+        protected void before() throws IOException {
+            api = ApiServer.start(0);
+            System.setProperty("api.base.url", api.baseUrl());
+        }
+
+        @Override
+        protected void after() {
+            api.stop();
+        }
     }
 
     /** Stores the token that every request sends, as a signed-in app holds it. */
@@ -116,5 +139,14 @@ final class TestSupport {
             throw new AssertionError("did not start " + type.getSimpleName() + ": " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the resources screen, waits for its sections and taps the one at the position. */
+    static Activity openSection(int position) throws Exception {
+        ServiceActivity launcher = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        shadowOf(launcher).clickMenuItem(R.id.action_resources);
+        Activity resources = openStarted(launcher, ResourcesActivity.class);
+        tapRow(listed(resources, R.id.rvResources, 3), position);
+        return openStarted(resources, ResourceDetailsActivity.class);
     }
 }
