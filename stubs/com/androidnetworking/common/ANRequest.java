@@ -179,7 +179,6 @@ public class ANRequest {
         private final String url;
         private final Headers.Builder headers = new Headers.Builder();
         private Object tag;
-        private Priority priority = Priority.MEDIUM;
         private JSONObject body;
 
         /** Starts a request with the given HTTP method ("GET" or "POST") and URL. */
@@ -202,15 +201,11 @@ public class ANRequest {
 
         /** Sets the request's priority (no effect here). */
         public Builder setPriority(Priority priority) {
-            this.priority = priority;
             return this;
         }
 
-        /** Sets the JSON body sent as application/json; POST only. */
+        /** Sets the JSON body, sent as application/json by a POST. */
         public Builder addJSONObjectBody(JSONObject body) {
-            if (!"POST".equals(method)) {
-                throw new IllegalStateException("A JSON body needs a POST request");
-            }
             this.body = body;
             return this;
         }

@@ -1,5 +1,6 @@
 package com.syvitia.acadamy;
 
+import static com.syvitia.acadamy.TestSupport.launcherShowing;
 import static com.syvitia.acadamy.TestSupport.listed;
 import static com.syvitia.acadamy.TestSupport.openSection;
 import static com.syvitia.acadamy.TestSupport.row;
@@ -24,7 +25,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvitia.acadamy.activities.GeneralInformationActivity;
-import com.syvitia.acadamy.activities.ServiceActivity;
 import com.syvitia.acadamy.model.FileGroup;
 
 import java.util.Arrays;
@@ -34,7 +34,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -60,8 +59,7 @@ public class FilesTest {
     }
 
     private static Activity downloads(int count) throws Exception {
-        ServiceActivity activity = Robolectric.buildActivity(ServiceActivity.class).setup().get();
-        shadowOf(activity).clickMenuItem(R.id.action_downloads);
+        Activity activity = launcherShowing(R.id.action_downloads);
         listed(activity, R.id.rvDownloadsLists, count);
         return activity;
     }

@@ -1,5 +1,6 @@
 package com.syvitia.acadamy;
 
+import static com.syvitia.acadamy.TestSupport.launcherShowing;
 import static com.syvitia.acadamy.TestSupport.listed;
 import static com.syvitia.acadamy.TestSupport.openSection;
 import static com.syvitia.acadamy.TestSupport.openStarted;
@@ -93,14 +94,6 @@ public class ListsTest {
             asked += line.startsWith(request) ? 1 : 0;
         }
         assertEquals(2, asked);
-    }
-
-    private Activity launcherShowing(int menuItem) {
-        ServiceActivity activity = Robolectric.buildActivity(ServiceActivity.class).setup().get();
-        if (menuItem != 0) {
-            shadowOf(activity).clickMenuItem(menuItem);
-        }
-        return activity;
     }
 
     @Test
@@ -200,7 +193,7 @@ public class ListsTest {
 
     @Test
     public void eventTapShowsItsImageFullScreenUntilClosed() throws Exception {
-        ServiceActivity activity = (ServiceActivity) launcherShowing(0);
+        ServiceActivity activity = launcherShowing(0);
         tapRow(listed(activity, R.id.rvEventLists, 4), 1);
         ImageZoomFragment zoom = (ImageZoomFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("imageZoomDialogFragment");

@@ -141,11 +141,18 @@ final class TestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Starts the launcher and, unless menuItem is 0, picks that entry of its menu. */
+    static ServiceActivity launcherShowing(int menuItem) {
+        ServiceActivity activity = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        if (menuItem != 0) {
+            shadowOf(activity).clickMenuItem(menuItem);
+        }
+        return activity;
+    }
+
     /** Opens the resources screen, waits for its sections and taps the one at the position. */
     static Activity openSection(int position) throws Exception {
-        ServiceActivity launcher = Robolectric.buildActivity(ServiceActivity.class).setup().get();
-        shadowOf(launcher).clickMenuItem(R.id.action_resources);
-        Activity resources = openStarted(launcher, ResourcesActivity.class);
+        Activity resources = openStarted(launcherShowing(R.id.action_resources), ResourcesActivity.class);
         tapRow(listed(resources, R.id.rvResources, 3), position);
         return openStarted(resources, ResourceDetailsActivity.class);
     }
