@@ -7,6 +7,7 @@ import static com.syvitia.acadamy.TestSupport.row;
 import static com.syvitia.acadamy.TestSupport.rows;
 import static com.syvitia.acadamy.TestSupport.signIn;
 import static com.syvitia.acadamy.TestSupport.store;
+import static com.syvitia.acadamy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.syvitia.acadamy.model.FileGroup;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -78,8 +80,20 @@ public class FilesTest {
         }
     }
 
+    /** Lets the queued request succeed and waits for the polling thread to hide the bar. */
+    private static void complete(DownloadManager.Request request, final View bar) throws Exception {
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bar.getVisibility() == View.GONE;
+            }
+        });
+        assertEquals("Download complete!", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
-    public void downloadIconQueuesTheFileInDownloads() throws Exception {
+    public void downloadIconQueuesTheFileUntilItCompletes() throws Exception {
         setPermission(true);
         Activity activity = downloads(9);
         row((RecyclerView) activity.findViewById(R.id.rvDownloadsLists), 0)
@@ -91,6 +105,13 @@ public class FilesTest {
                 shadowOf(request).getUri().toString());
         assertEquals("Annual Report 2019.pdf", shadowOf(request).getTitle().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pbDownloads).getVisibility());
+        complete(request, activity.findViewById(R.id.pbDownloads));
+
+        Activity section = section(0, 3);
+        row((RecyclerView) section.findViewById(R.id.rvResourceSubList), 0)
+                .findViewById(R.id.imageViewDownload).performClick();
+        assertEquals(2, shadowOf(manager).getRequestCount());
+        complete(shadowOf(manager).getRequest(1), section.findViewById(R.id.progressBarSubLists));
     }
 
     @Test

@@ -292,10 +292,10 @@ public class DownloadsListFragment extends Fragment {
           }
           try {
             // Multiplying by 100L first avoids int overflow: 30,000,000 of 60,000,000 bytes gives
-            // 50. Before the total is known the divisor is zero, which raises ArithmeticException,
-            // not the caught exception.
+            // 50. Before the total is known the divisor is zero; the ArithmeticException is caught
+            // and the bar keeps its last value.
             progress = (int) ((bytes_downloaded * 100L) / bytes_total);
-          } catch (NumberFormatException e) {
+          } catch (ArithmeticException e) {
             e.printStackTrace();
           }
 

@@ -276,9 +276,9 @@ public class ResourceSubListFragment extends Fragment {
                         // The numerator is widened to long so that bytes*100 cannot overflow int.
                         // For example, 5,000,000 of 20,000,000 bytes gives 25. If the total is
                         // still unknown or zero, the division throws ArithmeticException, which
-                        // the NumberFormatException catch does not handle.
+                        // is caught so that the bar keeps its last value.
                         downloadProgress = (int) ((bytes_downloaded * 100L) / bytes_total);
-                    } catch (NumberFormatException e) {
+                    } catch (ArithmeticException e) {
                         e.printStackTrace();
                     }
                     getActivity().runOnUiThread(new Runnable() {
