@@ -134,14 +134,14 @@ public class ApiServer {
             if (type == null || limit == null || offset == null) {
                 send(ex, 400, error("type, limit and offset must be non-negative integers"));
             } else {
-                send(ex, 200, eventsByType(type, limit, offset));
+                send(ex, 200, page(rowsWhere("events", "type", type), limit, offset));
             }
         } else if ("GET".equals(method) && p.length == 4 && "getSection".equals(p[2])) {
             Integer group = toInt(p[3]);
             if (group == null) {
                 send(ex, 400, error("id must be a non-negative integer"));
             } else {
-                send(ex, 200, sections(group));
+                send(ex, 200, page(rowsWhere("sections", "group", group), Integer.MAX_VALUE, 0));
             }
         } else if ("POST".equals(method) && p.length == 3 && "getFiles".equals(p[2])) {
             getFiles(ex, body);
@@ -150,28 +150,18 @@ public class ApiServer {
         }
     }
 
-    /** Events of the given type, without their "type" key, paged. */
-    private JsonObject eventsByType(int type, int limit, int offset) {
+    /** The rows of the named array whose key holds the value, each without that key. */
+    private List<JsonObject> rowsWhere(String array, String key, int value) {
         List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonElement e : data.getAsJsonArray("events")) {
-            JsonObject event = e.getAsJsonObject();
-            if (event.get("type").getAsInt() == type) {
-                rows.add(without(event, "type"));
+        for (JsonElement e : data.getAsJsonArray(array)) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.get(key).getAsInt() == value) {
+                JsonObject copy = row.deepCopy();
+                copy.remove(key);
+                rows.add(copy);
             }
         }
-        return page(rows, limit, offset);
-    }
-
-    /** Sections of the given group, without their "group" key. */
-    private JsonObject sections(int group) {
-        List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonElement e : data.getAsJsonArray("sections")) {
-            JsonObject section = e.getAsJsonObject();
-            if (section.get("group").getAsInt() == group) {
-                rows.add(without(section, "group"));
-            }
-        }
-        return page(rows, Integer.MAX_VALUE, 0);
+        return rows;
     }
 
     private void getFiles(HttpExchange ex, String body) throws IOException {
@@ -214,12 +204,6 @@ public class ApiServer {
         JsonObject reply = new JsonObject();
         reply.add("data", out);
         return reply;
-    }
-
-    private static JsonObject without(JsonObject row, String key) {
-        JsonObject copy = row.deepCopy();
-        copy.remove(key);
-        return copy;
     }
 
     /** A JSON string or number as text, or null for anything else. */

@@ -6,11 +6,9 @@ package io.realm;
  */
 public class RealmConfiguration {
     private final String name;
-    private final long schemaVersion;
 
     private RealmConfiguration(Builder builder) {
         this.name = builder.name;
-        this.schemaVersion = builder.schemaVersion;
     }
 
     /** The store's file name, e.g. "default.realm". */
@@ -18,17 +16,11 @@ public class RealmConfiguration {
         return name;
     }
 
-    /** The schema version (kept only for completeness). */
-    long getSchemaVersion() {
-        return schemaVersion;
-    }
-
     /**
      * Builds a configuration; the name defaults to "default.realm".
      */
     public static class Builder {
         private String name = Realm.DEFAULT_NAME;
-        private long schemaVersion;
 
         public Builder() {
         }
@@ -41,11 +33,11 @@ public class RealmConfiguration {
             return this;
         }
 
+        /** Checks the version; an in-memory store has no schema to migrate. */
         public Builder schemaVersion(long schemaVersion) {
             if (schemaVersion < 0) {
                 throw new IllegalArgumentException("Realm schema version numbers must be 0 (zero) or higher. Yours was: " + schemaVersion);
             }
-            this.schemaVersion = schemaVersion;
             return this;
         }
 

@@ -6,10 +6,7 @@ import android.os.Looper;
 
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.ParsedRequestListener;
-import com.google.gson.ExclusionStrategy;
-import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import org.json.JSONObject;
 
@@ -42,32 +39,18 @@ public class ANRequest {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    /** Fills models by field name, skipping fields of io.realm's own classes (RealmObject). */
-    private static final Gson GSON = new GsonBuilder()
-            .setExclusionStrategies(new ExclusionStrategy() {
-                @Override
-                public boolean shouldSkipField(FieldAttributes f) {
-                    return f.getDeclaringClass().getName().startsWith("io.realm.");
-                }
-
-                @Override
-                public boolean shouldSkipClass(Class<?> clazz) {
-                    return false;
-                }
-            })
-            .create();
+    /** Fills models by field name. */
+    private static final Gson GSON = new Gson();
 
     private final String method;
     private final String url;
     private final Headers headers;
-    private final Object tag;
     private final JSONObject body;
 
     private ANRequest(Builder b) {
         method = b.method;
         url = b.url;
         headers = b.headers.build();
-        tag = b.tag;
         body = b.body;
     }
 
@@ -138,7 +121,7 @@ public class ANRequest {
         if (base != null && !base.trim().isEmpty()) {
             target = rebase(target, HttpUrl.get(base.trim()));
         }
-        Request.Builder rb = new Request.Builder().url(target).headers(headers).tag(tag);
+        Request.Builder rb = new Request.Builder().url(target).headers(headers);
         if ("POST".equals(method)) {
             String json = body == null ? "" : body.toString();
             rb.post(RequestBody.create(JSON, json));
@@ -178,7 +161,6 @@ public class ANRequest {
         private final String method;
         private final String url;
         private final Headers.Builder headers = new Headers.Builder();
-        private Object tag;
         private JSONObject body;
 
         /** Starts a request with the given HTTP method ("GET" or "POST") and URL. */
@@ -193,9 +175,8 @@ public class ANRequest {
             return this;
         }
 
-        /** Sets the request's tag. */
+        /** Sets the request's tag (no effect here: nothing cancels by tag). */
         public Builder setTag(Object tag) {
-            this.tag = tag;
             return this;
         }
 
