@@ -1,16 +1,12 @@
 package com.syvitia.acadamy;
 
 import static com.syvitia.acadamy.TestSupport.rows;
-import static com.syvitia.acadamy.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import apiserver.ApiServer;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +31,7 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
                 .setup().get();
-        final View progress = activity.findViewById(R.id.pbEvents);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return progress.getVisibility() == View.GONE;
-            }
-        });
+        TestSupport.waitUntilGone(activity.findViewById(R.id.pbEvents));
         System.out.println(activity.getTitle());
         for (String row : rows((RecyclerView) activity.findViewById(R.id.rvEventLists), R.id.textViewEventName)) {
             System.out.println("  " + row);

@@ -7,7 +7,7 @@ import static com.syvitia.acadamy.TestSupport.row;
 import static com.syvitia.acadamy.TestSupport.rows;
 import static com.syvitia.acadamy.TestSupport.signIn;
 import static com.syvitia.acadamy.TestSupport.store;
-import static com.syvitia.acadamy.TestSupport.waitFor;
+import static com.syvitia.acadamy.TestSupport.waitUntilGone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +30,6 @@ import com.syvitia.acadamy.model.FileGroup;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -81,14 +80,9 @@ public class FilesTest {
     }
 
     /** Lets the queued request succeed and waits for the polling thread to hide the bar. */
-    private static void complete(DownloadManager.Request request, final View bar) throws Exception {
+    private static void complete(DownloadManager.Request request, View bar) throws Exception {
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return bar.getVisibility() == View.GONE;
-            }
-        });
+        waitUntilGone(bar);
         assertEquals("Download complete!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -163,8 +157,11 @@ public class FilesTest {
         assertEquals(ALL_DOWNLOADS, rows(list, R.id.textViewFileName));
 
         Activity section = section(0, 3);
-        ((EditText) section.findViewById(R.id.etSearch)).setText("cover");
-        listed(section, R.id.rvResourceSubList, 1);
+        ((EditText) section.findViewById(R.id.etSearch)).setText("CHILD");
+        assertEquals(Arrays.asList("Child Plan Brochure.pdf"),
+                rows(listed(section, R.id.rvResourceSubList, 1), R.id.textViewFileName));
+        assertTrue(server.api.requests().contains("POST /api/getFiles token=tok-2 "
+                + "{\"category_id\":\"5\",\"limit\":\"300\",\"offset\":0,\"query\":\"CHILD\"}"));
         section.findViewById(R.id.ivDeleteText).performClick();
         listed(section, R.id.rvResourceSubList, 3);
         assertEquals(View.GONE, section.findViewById(R.id.ivDeleteText).getVisibility());

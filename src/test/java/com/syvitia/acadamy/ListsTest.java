@@ -9,6 +9,7 @@ import static com.syvitia.acadamy.TestSupport.signIn;
 import static com.syvitia.acadamy.TestSupport.store;
 import static com.syvitia.acadamy.TestSupport.tapRow;
 import static com.syvitia.acadamy.TestSupport.waitFor;
+import static com.syvitia.acadamy.TestSupport.waitUntilGone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvitia.acadamy.activities.GeneralInformationActivity;
@@ -79,15 +79,8 @@ public class ListsTest {
                 server.api.stop();
             }
             Activity activity = screen.open();
-            final RecyclerView list = (RecyclerView) activity.findViewById(listId);
-            final View progress = activity.findViewById(progressId);
-            waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return progress.getVisibility() == View.GONE;
-                }
-            });
-            assertEquals("round " + round, expected, rows(list, textId));
+            waitUntilGone(activity.findViewById(progressId));
+            assertEquals("round " + round, expected, rows((RecyclerView) activity.findViewById(listId), textId));
         }
         int asked = 0;
         for (String line : server.api.requests()) {
@@ -240,22 +233,6 @@ public class ListsTest {
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.network_message_updates),
                 shadowOf(dialog).getMessage().toString());
-    }
-
-    @Test
-    public void sectionSearchSendsItsTextAndListsTheMatches() throws Exception {
-        Activity section = openSection(0);
-        final RecyclerView list = listed(section, R.id.rvResourceSubList, 3);
-        ((EditText) section.findViewById(R.id.etSearch)).setText("CHILD");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 1;
-            }
-        });
-        assertEquals(Arrays.asList("Child Plan Brochure.pdf"), rows(list, R.id.textViewFileName));
-        assertTrue(server.api.requests().contains("POST /api/getFiles token=tok-1 "
-                + "{\"category_id\":\"5\",\"limit\":\"300\",\"offset\":0,\"query\":\"CHILD\"}"));
     }
 
     static void goOffline() {

@@ -1,8 +1,9 @@
 package com.syvitia.acadamy;
 
+import static com.syvitia.acadamy.TestSupport.launcherShowing;
+import static com.syvitia.acadamy.TestSupport.listed;
 import static com.syvitia.acadamy.TestSupport.openStarted;
 import static com.syvitia.acadamy.TestSupport.rows;
-import static com.syvitia.acadamy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +25,6 @@ import com.syvitia.acadamy.fragments.DownloadsListFragment;
 import com.syvitia.acadamy.fragments.EventsMainFragment;
 import com.syvitia.acadamy.fragments.IndustrialUpdatesFragment;
 import com.syvitia.acadamy.model.UserProfile;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,31 +55,19 @@ public class StartTest {
         assertEquals(ServiceActivity.class.getName(), launch.getComponent().getClassName());
         ServiceActivity activity = Robolectric.buildActivity(ServiceActivity.class, launch).setup().get();
         assertTrue(shown(activity) instanceof EventsMainFragment);
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvEventLists);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 4;
-            }
-        });
+        listed(activity, R.id.rvEventLists, 4);
     }
 
     @Test
     public void menuOpensEachScreen() throws Exception {
-        ServiceActivity activity = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        ServiceActivity activity = launcherShowing(0);
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         assertEquals(7, menu.size());
 
         shadowOf(activity).clickMenuItem(R.id.action_articles);
         assertTrue(shown(activity) instanceof ArticlesFragment);
-        final RecyclerView articles = (RecyclerView) activity.findViewById(R.id.rvEventLists);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return articles.getAdapter() != null && articles.getAdapter().getItemCount() == 4;
-            }
-        });
+        RecyclerView articles = listed(activity, R.id.rvEventLists, 4);
         assertEquals("Understanding Term Plans", rows(articles, R.id.textViewEventName).get(0));
 
         shadowOf(activity).clickMenuItem(R.id.action_industrial_updates);

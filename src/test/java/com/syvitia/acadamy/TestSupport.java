@@ -76,6 +76,16 @@ final class TestSupport {
         }
     }
 
+    /** Runs the main looper until the view (a progress bar) is gone. */
+    static void waitUntilGone(final View view) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getVisibility() == View.GONE;
+            }
+        });
+    }
+
     /** Stores objects parsed from JSON, as a fetch would. */
     static void store(final Class<? extends RealmObject> type, final String json) {
         Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
