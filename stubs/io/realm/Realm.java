@@ -32,6 +32,7 @@ public class Realm {
     });
 
     private final Store store;
+    private boolean closed;
 
     private Realm(Store store) {
         this.store = store;
@@ -72,8 +73,13 @@ public class Realm {
         return new Realm(Store.forPath(new File(context.getFilesDir(), name).getPath()));
     }
 
-    /** Nothing to release: results and objects obtained from this instance stay usable. */
+    /** Marks the instance closed; nothing to release, results obtained from it stay usable. */
     public void close() {
+        closed = true;
+    }
+
+    public boolean isClosed() {
+        return closed;
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {

@@ -7,6 +7,7 @@ import static com.syvitia.acadamy.TestSupport.row;
 import static com.syvitia.acadamy.TestSupport.rows;
 import static com.syvitia.acadamy.TestSupport.signIn;
 import static com.syvitia.acadamy.TestSupport.store;
+import static com.syvitia.acadamy.TestSupport.waitFor;
 import static com.syvitia.acadamy.TestSupport.waitUntilGone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,10 +27,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvitia.acadamy.activities.GeneralInformationActivity;
+import com.syvitia.acadamy.activities.ResourceDetailsActivity;
 import com.syvitia.acadamy.model.FileGroup;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,9 +70,21 @@ public class FilesTest {
     }
 
     private static Activity section(int position, int count) throws Exception {
-        Activity section = openSection(position);
+        Activity section = openSection(position).get();
         listed(section, R.id.rvResourceSubList, count);
         return section;
+    }
+
+    private static void tapDownload(Activity activity, int listId) {
+        row((RecyclerView) activity.findViewById(listId), 0).findViewById(R.id.imageViewDownload).performClick();
+    }
+
+    /** Grants storage, opens the Downloads list and taps its first file's download icon. */
+    private static Activity downloadFirstFile() throws Exception {
+        setPermission(true);
+        Activity activity = downloads(9);
+        tapDownload(activity, R.id.rvDownloadsLists);
+        return activity;
     }
 
     private static void setPermission(boolean granted) {
@@ -88,10 +104,7 @@ public class FilesTest {
 
     @Test
     public void downloadIconQueuesTheFileUntilItCompletes() throws Exception {
-        setPermission(true);
-        Activity activity = downloads(9);
-        row((RecyclerView) activity.findViewById(R.id.rvDownloadsLists), 0)
-                .findViewById(R.id.imageViewDownload).performClick();
+        Activity activity = downloadFirstFile();
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
         DownloadManager.Request request = shadowOf(manager).getRequest(0);
@@ -102,10 +115,66 @@ public class FilesTest {
         complete(request, activity.findViewById(R.id.pbDownloads));
 
         Activity section = section(0, 3);
-        row((RecyclerView) section.findViewById(R.id.rvResourceSubList), 0)
-                .findViewById(R.id.imageViewDownload).performClick();
+        tapDownload(section, R.id.rvResourceSubList);
         assertEquals(2, shadowOf(manager).getRequestCount());
         complete(shadowOf(manager).getRequest(1), section.findViewById(R.id.progressBarSubLists));
+    }
+
+    @Test
+    public void downloadThatIsRemovedOrFailsEndsItsPolling() throws Exception {
+        Activity activity = downloadFirstFile();
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        manager.remove(0);
+        waitUntilGone(activity.findViewById(R.id.pbDownloads));
+
+        Activity section = section(0, 3);
+        View bar = section.findViewById(R.id.progressBarSubLists);
+        tapDownload(section, R.id.rvResourceSubList);
+        manager.remove(1);
+        waitUntilGone(bar);
+        tapDownload(section, R.id.rvResourceSubList);
+        shadowOf(shadowOf(manager).getRequest(2)).setStatus(DownloadManager.STATUS_FAILED);
+        waitUntilGone(bar);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        assertTrue("the failed download is still polled", shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Lets the queued request succeed after its screen is gone, and waits for the notice. */
+    private static void completeUnseen(DownloadManager manager, long id) throws Exception {
+        ShadowToast.reset();
+        shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Download complete!".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void downloadReportsItsEndAfterTheUserLeftTheList() throws Exception {
+        Activity activity = downloadFirstFile();
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(activity).clickMenuItem(R.id.action_articles);
+        completeUnseen(manager, 0);
+
+        ActivityController<ResourceDetailsActivity> section = openSection(0);
+        listed(section.get(), R.id.rvResourceSubList, 3);
+        tapDownload(section.get(), R.id.rvResourceSubList);
+        section.pause().stop().destroy();
+        completeUnseen(manager, 1);
+    }
+
+    @Test
+    public void sectionReplyAfterTheUserLeftIsDropped() throws Exception {
+        ActivityController<ResourceDetailsActivity> section = openSection(0);
+        listed(section.get(), R.id.rvResourceSubList, 3);
+        ((EditText) section.get().findViewById(R.id.etSearch)).setText("CHILD");
+        section.pause().stop().destroy();
+        section(0, 3);
+        assertTrue(asked("CHILD"));
     }
 
     @Test

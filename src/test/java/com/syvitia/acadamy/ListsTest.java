@@ -158,7 +158,7 @@ public class ListsTest {
         checkFetchCycle(new Screen() {
             @Override
             public Activity open() throws Exception {
-                return openSection(0);
+                return openSection(0).get();
             }
         }, R.id.rvResourceSubList, R.id.textViewFileName, R.id.progressBarSubLists,
                 Arrays.asList("Term Plan Brochure.pdf", "Child Plan Brochure.pdf", "Brochure Cover.jpg"),

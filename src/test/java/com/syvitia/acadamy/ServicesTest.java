@@ -5,6 +5,7 @@ import static com.syvitia.acadamy.TestSupport.rows;
 import static com.syvitia.acadamy.TestSupport.store;
 import static com.syvitia.acadamy.TestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,8 @@ public class ServicesTest {
         assertEquals(Arrays.asList("Premium Receipt"), rows(list, R.id.textViewServicesName));
         tapRow(list, 0);
         assertOpensPage(favourites, "https://services.example/receipt", "Premium Receipt");
+        row(list, 0).performClick();
+        assertNull(shadowOf(favourites).getNextStartedActivity());
     }
 
     private static String text(Activity activity, int id) {

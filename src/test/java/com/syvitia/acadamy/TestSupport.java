@@ -30,6 +30,7 @@ import apiserver.ApiServer;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Drives the app's screens as a user would: runs the main looper while replies arrive, reads and
@@ -144,11 +145,16 @@ final class TestSupport {
 
     /** Opens the activity that the given one started last, as Android would. */
     static <T extends Activity> T openStarted(Activity from, Class<T> type) {
+        return started(from, type).get();
+    }
+
+    /** Opens the activity that the given one started last, and keeps its lifecycle at hand. */
+    static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("did not start " + type.getSimpleName() + ": " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Starts the launcher and, unless menuItem is 0, picks that entry of its menu. */
@@ -161,9 +167,9 @@ final class TestSupport {
     }
 
     /** Opens the resources screen, waits for its sections and taps the one at the position. */
-    static Activity openSection(int position) throws Exception {
+    static ActivityController<ResourceDetailsActivity> openSection(int position) throws Exception {
         Activity resources = openStarted(launcherShowing(R.id.action_resources), ResourcesActivity.class);
         tapRow(listed(resources, R.id.rvResources, 3), position);
-        return openStarted(resources, ResourceDetailsActivity.class);
+        return started(resources, ResourceDetailsActivity.class);
     }
 }

@@ -47,8 +47,14 @@ public class MyFavouritesActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     private void loadFavourites() {
-        // The Realm opened here is kept in a field and is never closed in this class.
+        // The Realm opened here is kept in a field and closed in onDestroy.
         realm = Realm.getDefaultInstance();
         // The query result is live, so the adapter and the click handler both read the current
         // favourites rather than a snapshot taken at creation.
@@ -82,7 +88,7 @@ public class MyFavouritesActivity extends AppCompatActivity {
 
     /**
      * Adapter over a live collection of favourite slides. The clickListener field is never
-     * assigned in this class.
+     * assigned in this class: taps go to the RecyclerView's touch listener instead.
      */
     public class FavouritesListAdapter extends RealmRecyclerViewAdapter {
 
@@ -180,9 +186,10 @@ public class MyFavouritesActivity extends AppCompatActivity {
             public void onClick(View view) {
 
 
-                // clickListener is never set in this class, so this call relies on something
-                // outside it assigning that field first.
-                clickListener.onItemClick(view, getAdapterPosition());
+                // A click that reaches the row itself (a key press, or the end of a long press)
+                // finds no clickListener here, and is dropped.
+                if (clickListener != null)
+                    clickListener.onItemClick(view, getAdapterPosition());
 
             }
         }

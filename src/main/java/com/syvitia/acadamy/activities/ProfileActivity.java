@@ -134,4 +134,10 @@ public class ProfileActivity extends AppCompatActivity {
         // Runs after super.onBackPressed so that it replaces the finish transition.
         overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
 }

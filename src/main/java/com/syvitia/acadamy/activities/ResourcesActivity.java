@@ -107,8 +107,8 @@ public class ResourcesActivity extends AppCompatActivity {
                         new ParsedRequestListener<TypedCategory>() {
                             @Override
                             public void onError(com.androidnetworking.error.ANError anError) {
-                                // The spinner is hidden on a network error. On a failed Realm
-                                // write, further down, it stays visible.
+                                // The spinner is hidden on a network error, and on a failed
+                                // Realm write further down.
                                 if (pbResource != null) {
                                     pbResource.setVisibility(View.GONE);
                                 }
@@ -140,6 +140,9 @@ public class ResourcesActivity extends AppCompatActivity {
                                         @Override
                                         public void onError(Throwable error) {
                                             Log.e(title, "Error "+error.toString());
+                                            if (pbResource != null) {
+                                                pbResource.setVisibility(View.GONE);
+                                            }
                                         }
                                     });
                                 }finally {
@@ -192,6 +195,12 @@ public class ResourcesActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
   /**

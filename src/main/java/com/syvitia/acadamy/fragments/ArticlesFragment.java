@@ -72,7 +72,7 @@ public class ArticlesFragment extends Fragment implements OnCompleteCallback {
 
     /**
      * Every call opens a new realm and stores it in the shared field. The realm must stay open
-     * while the adapter reads the live results.
+     * while the adapter reads the live results, so it is closed with the view.
      */
     private void setupAdapter() {
         realm = Realm.getDefaultInstance();
@@ -199,6 +199,7 @@ public class ArticlesFragment extends Fragment implements OnCompleteCallback {
         // Clears the bound views so later callbacks see null, which is what the pbEvents null
         // checks rely on.
         unbinder.unbind();
+        if (realm != null) realm.close();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.syvitia.acadamy.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
@@ -128,11 +129,11 @@ public class DownloadsListFragment extends Fragment {
   private void notifyDownloadResult(String description, boolean success) {
 
     // The extra thread only hops back onto the UI thread, so the toast and bar change always run
-    // on the main thread.
+    // on the main thread. The host kept in context still does that after the user left the screen.
     Thread splashTread = new Thread() {
       @Override
       public void run() {
-        getActivity().runOnUiThread(new Runnable() {
+        ((Activity) context).runOnUiThread(new Runnable() {
           @Override public void run() {
 
             if (success) Toast.makeText(context, description, Toast.LENGTH_LONG).show();
@@ -281,9 +282,12 @@ public class DownloadsListFragment extends Fragment {
           query.setFilterById(downloadId);
 
           Cursor cursor = downloadManager.query(query);
-          // Assumes the id is still known to the manager; if the row is gone, moveToFirst fails
-          // and the getInt calls throw.
-          cursor.moveToFirst();
+          // A download cancelled or removed meanwhile has no row left: the bar goes and polling ends.
+          if (!cursor.moveToFirst()) {
+            cursor.close();
+            notifyDownloadResult("Download is nowhere in sight", false);
+            break;
+          }
           int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
           int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
           int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -299,7 +303,7 @@ public class DownloadsListFragment extends Fragment {
             e.printStackTrace();
           }
 
-          getActivity().runOnUiThread(new Runnable() {
+          ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
               progressBar.setProgress(progress);
@@ -467,6 +471,7 @@ public class DownloadsListFragment extends Fragment {
     // Clears the ButterKnife bindings when the view is torn down; the bound views are null
     // afterwards.
     unbinder.unbind();
+    realm.close();
   }
 
   @Override

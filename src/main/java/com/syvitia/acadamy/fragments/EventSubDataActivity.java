@@ -58,8 +58,8 @@ public class EventSubDataActivity extends AppCompatActivity {
                     .into(ivCurrentEventImage);
 
             webViewLoadData.setWebViewClient(new ProgressWebViewClient());
-            // Only a null description takes this branch; an empty one still loads the web view.
-            if (TextUtils.isEmpty(event.getDescription()) && event.getDescription() == null) {
+            // A null or empty description shows the short one instead of an empty web view.
+            if (TextUtils.isEmpty(event.getDescription())) {
                 textViewDescription.setText(event.getShortDesc());
                 webViewLoadData.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
@@ -112,6 +112,7 @@ public class EventSubDataActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
+        realm.close();
     }
 
     @Override

@@ -48,6 +48,7 @@ public class EventsMainFragment extends Fragment implements OnCompleteCallback {
     @BindView(R.id.pbEvents)
     ProgressBar pbEvents;
     private Realm realm;
+    private RecyclerItemClickListener rowClickListener;
     private Context context;
     private View rootView;
     private String tag = EventsMainFragment.class.getSimpleName();
@@ -73,7 +74,8 @@ public class EventsMainFragment extends Fragment implements OnCompleteCallback {
 
     /**
      * Uses context and rvEventLists, so it must run after onCreateView has bound the views. All
-     * Product rows are listed, in store order, with no filter.
+     * Product rows are listed, in store order, with no filter. The row listener of an earlier start
+     * is replaced, so one tap opens one dialog.
      */
     private void setupEventList() {
         realm = Realm.getDefaultInstance();
@@ -85,7 +87,8 @@ public class EventsMainFragment extends Fragment implements OnCompleteCallback {
         linearLayoutManager.setOrientation(1);
         rvEventLists.setLayoutManager(linearLayoutManager);
         rvEventLists.setAdapter(eventListAdapter);
-        rvEventLists.addOnItemTouchListener(new RecyclerItemClickListener(context, rvEventLists, new RecyclerItemClickListener.ItemEventListener() {
+        rvEventLists.removeOnItemTouchListener(rowClickListener);
+        rowClickListener = new RecyclerItemClickListener(context, rvEventLists, new RecyclerItemClickListener.ItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Indexes the same live results the adapter draws, so a position maps to the
@@ -99,7 +102,8 @@ public class EventsMainFragment extends Fragment implements OnCompleteCallback {
             public void onItemLongClick(View view, int position) {
 
             }
-        }));
+        });
+        rvEventLists.addOnItemTouchListener(rowClickListener);
     }
 
     private void loadEvents() {
@@ -204,6 +208,13 @@ public class EventsMainFragment extends Fragment implements OnCompleteCallback {
         if (getUserVisibleHint() && AppHelper.getInstance().isNetworkAvailable()) {
             loadEvents();
         }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Closes the instance that onStart opened for the list; the next start opens a new one.
+        realm.close();
     }
 
     /**

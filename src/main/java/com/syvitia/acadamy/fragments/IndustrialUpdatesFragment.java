@@ -49,6 +49,7 @@ public class IndustrialUpdatesFragment extends Fragment implements OnCompleteCal
     ProgressBar progressBarIndUpdates;
     Unbinder unbinder;
     private Realm realm;
+    private RecyclerItemClickListener rowClickListener;
     private Context context;
 
     // Offers the network settings when an update cannot be opened
@@ -159,7 +160,9 @@ public class IndustrialUpdatesFragment extends Fragment implements OnCompleteCal
             rvIndustrialUpdates.setLayoutManager(linearLayoutManager);
             rvIndustrialUpdates.setAdapter(industrialUpdateAdapter);
 
-            rvIndustrialUpdates.addOnItemTouchListener(new RecyclerItemClickListener(context, rvIndustrialUpdates, new RecyclerItemClickListener.ItemEventListener() {
+            // The row listener of an earlier start is replaced, so one tap opens one article.
+            rvIndustrialUpdates.removeOnItemTouchListener(rowClickListener);
+            rowClickListener = new RecyclerItemClickListener(context, rvIndustrialUpdates, new RecyclerItemClickListener.ItemEventListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // TextUtils.isEmpty also covers a null link. An empty link lands in the else
@@ -183,7 +186,8 @@ public class IndustrialUpdatesFragment extends Fragment implements OnCompleteCal
                 public void onItemLongClick(View view, int position) {
 
                 }
-            }));
+            });
+            rvIndustrialUpdates.addOnItemTouchListener(rowClickListener);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -223,6 +227,13 @@ public class IndustrialUpdatesFragment extends Fragment implements OnCompleteCal
         if (AppHelper.getInstance().isNetworkAvailable()) {
             fetchRemoteUpdates();
         }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Closes the instance that onStart opened for the list; the next start opens a new one.
+        realm.close();
     }
 
     public class MyIndustrialUpdateAdapter extends RealmRecyclerViewAdapter {

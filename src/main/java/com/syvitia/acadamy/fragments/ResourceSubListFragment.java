@@ -1,6 +1,7 @@
 package com.syvitia.acadamy.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
@@ -152,6 +153,8 @@ public class ResourceSubListFragment extends Fragment {
                     .getAsObject(FileGroup.class, new ParsedRequestListener<FileGroup>() {
                         @Override
                         public void onError(com.androidnetworking.error.ANError anError) {
+                            // A reply that comes after the user left finds the views unbound.
+                            if (progressBarSubLists == null) return;
                             progressBarSubLists.setVisibility(View.GONE);
                             // Without a reply the files stored before are listed.
                             loadList();
@@ -161,7 +164,7 @@ public class ResourceSubListFragment extends Fragment {
                         public void onResponse(final FileGroup fileGroup) {
                             // The instance is closed in the finally block as soon as the async
                             // transaction is queued. The success callback therefore does not use
-                            // it; loadList opens a fresh default instance.
+                            // it; loadList opens a fresh default instance once it is closed.
                             realm = Realm.getDefaultInstance();
                             try {
                                 realm.executeTransactionAsync(new Realm.Transaction() {
@@ -172,6 +175,7 @@ public class ResourceSubListFragment extends Fragment {
                                 }, new Realm.Transaction.OnSuccess() {
                                     @Override
                                     public void onSuccess() {
+                                        if (progressBarSubLists == null) return;
                                         progressBarSubLists.setVisibility(View.GONE);
                                         // Reloading only after the write commits ensures the query
                                         // sees the newly stored files.
@@ -180,7 +184,8 @@ public class ResourceSubListFragment extends Fragment {
                                 }, new Realm.Transaction.OnError() {
                                     @Override
                                     public void onError(Throwable error) {
-                                        progressBarSubLists.setVisibility(View.GONE);
+                                        if (progressBarSubLists != null)
+                                            progressBarSubLists.setVisibility(View.GONE);
                                     }
                                 });
                             } finally {
@@ -197,14 +202,15 @@ public class ResourceSubListFragment extends Fragment {
     }
 
     /**
-     * Hops to the UI thread through runOnUiThread, so it can be called from the polling thread.
-     * The progress bar is hidden whether or not a toast is shown.
+     * Hops to the UI thread through the host kept in context, so it can be called from the polling
+     * thread, also after the user left the screen. The progress bar, while bound, is hidden whether
+     * or not a toast is shown.
      */
     private void showMessage(final String message, final boolean toastMessage) {
         new Thread() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                ((Activity) context).runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -212,7 +218,8 @@ public class ResourceSubListFragment extends Fragment {
                             Toast.makeText(
                                     context,
                                     message, Toast.LENGTH_LONG).show();
-                        progressBarSubLists.setVisibility(View.GONE);
+                        if (progressBarSubLists != null)
+                            progressBarSubLists.setVisibility(View.GONE);
 
                     }
                 });
@@ -247,29 +254,33 @@ public class ResourceSubListFragment extends Fragment {
 
         // The receiver is registered on the activity for every download started here.
         getActivity().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        // Poll the download until it succeeds, updating the progress bar on each pass
+        // Poll the download until it succeeds or fails, updating the progress bar on each pass
         new Thread(new Runnable() {
             @Override
             public void run() {
 
                 boolean downloading = true;
 
-                // The loop ends only when the status is SUCCESSFUL. A failed download keeps being
-                // queried and keeps calling showMessage on each pass.
+                // The loop ends when the status is SUCCESSFUL or FAILED.
                 while (downloading) {
 
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
 
                     Cursor cursor = downloadManager.query(query);
-                    // This assumes the id still has a row. If the download has been removed, the
-                    // column reads below have no row to read from.
-                    cursor.moveToFirst();
+                    // A download cancelled or removed meanwhile has no row left: the bar goes and
+                    // polling ends.
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        showMessage("Download is nowhere in sight", false);
+                        break;
+                    }
                     int bytes_downloaded = cursor.getInt(cursor
                             .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
-                    if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                    int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                         downloading = false;
                     }
                     try {
@@ -281,10 +292,11 @@ public class ResourceSubListFragment extends Fragment {
                     } catch (ArithmeticException e) {
                         e.printStackTrace();
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressBarSubLists.setProgress(downloadProgress);
+                            if (progressBarSubLists != null)
+                                progressBarSubLists.setProgress(downloadProgress);
                         }
                     });
 
@@ -314,7 +326,8 @@ public class ResourceSubListFragment extends Fragment {
      * rather than showing an empty one.
      */
     private void loadList() {
-        realm = Realm.getDefaultInstance();
+        // Opened once; a reload reuses the instance until the view is destroyed.
+        if (realm == null || realm.isClosed()) realm = Realm.getDefaultInstance();
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvResourceSubList.setLayoutManager(layoutManager);
@@ -491,6 +504,7 @@ public class ResourceSubListFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        if (realm != null) realm.close();
     }
 
     /**
@@ -537,9 +551,8 @@ public class ResourceSubListFragment extends Fragment {
             int drawable;
             viewHolder.tvFileName.setText(model.getFileName());
             viewHolder.imageViewPdf.setVisibility(View.VISIBLE);
-            // The checks run in order and stop at the first substring that matches. Because ".ppt"
-            // is tested first, ".pptx" files get the ppt icon and the pptx branch never wins.
-            // ".jp" covers both jpg and jpeg.
+            // The checks run in order and stop at the first substring that matches; ".ppt" leaves
+            // ".pptx" files to their own branch. ".jp" covers both jpg and jpeg.
             if (model.getFilePath().contains(".pdf")) {
                 drawable = R.drawable.pdf;
                 // setBackground was only added in API 16 (JELLY_BEAN), so older devices use the
@@ -549,7 +562,7 @@ public class ResourceSubListFragment extends Fragment {
                 } else {
                     viewHolder.imageViewPdf.setBackground(ContextCompat.getDrawable(context, drawable));
                 }
-            } else if (model.getFilePath().contains(".ppt")) {
+            } else if (model.getFilePath().contains(".ppt") && !model.getFilePath().contains(".pptx")) {
                 drawable = R.drawable.ic_ppt;
                 if (sdk_version < Build.VERSION_CODES.JELLY_BEAN) {
                     viewHolder.imageViewPdf.setBackgroundDrawable(ContextCompat.getDrawable(context, drawable));

@@ -45,8 +45,8 @@ public class ServiceSubFragment extends Fragment {
 
     private void markFavourite(final Slide localModel) {
         try {
-            // A fresh Realm instance is obtained here and kept in the field; it is not closed in
-            // this method.
+            // A fresh Realm instance is obtained here and kept in the field, and closed once the
+            // write is done.
             realm = Realm.getDefaultInstance();
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
@@ -58,6 +58,7 @@ public class ServiceSubFragment extends Fragment {
                     realm.insertOrUpdate(model);
                 }
             });
+            realm.close();
         } catch (Exception e) {
             e.printStackTrace();
             Log.i(logTag, e.getMessage() + "Error ");
@@ -157,5 +158,6 @@ public class ServiceSubFragment extends Fragment {
 
         // Releases the view bindings when the view is destroyed; calling this twice throws.
         unbinder.unbind();
+        realm.close();
     }
 }
