@@ -64,18 +64,37 @@ public class Realm {
         defaultConfiguration = configuration;
     }
 
+    public static synchronized RealmConfiguration getDefaultConfiguration() {
+        return defaultConfiguration;
+    }
+
     /** A new instance on the default configuration's store. */
     public static synchronized Realm getDefaultInstance() {
         if (context == null) {
             throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
         String name = defaultConfiguration != null ? defaultConfiguration.getName() : DEFAULT_NAME;
-        return new Realm(Store.forPath(new File(context.getFilesDir(), name).getPath()));
+        Realm realm = new Realm(Store.forPath(new File(context.getFilesDir(), name).getPath()));
+        realm.store.openInstances++;
+        return realm;
     }
 
-    /** Marks the instance closed; nothing to release, results obtained from it stay usable. */
+    /** How many instances on the configuration's store are open, on any thread. */
+    public static synchronized int getGlobalInstanceCount(RealmConfiguration configuration) {
+        return Store.forPath(new File(context.getFilesDir(), configuration.getName()).getPath()).openInstances;
+    }
+
+    /**
+     * Marks the instance closed, after which it can't be queried; nothing to release, results
+     * obtained from it stay usable.
+     */
     public void close() {
-        closed = true;
+        synchronized (Realm.class) {
+            if (!closed) {
+                store.openInstances--;
+            }
+            closed = true;
+        }
     }
 
     public boolean isClosed() {
@@ -83,6 +102,9 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed.");
+        }
         return new RealmQuery<>(store, clazz);
     }
 

@@ -39,6 +39,8 @@ final class Store {
     /** The thread running a transaction, or null. */
     private volatile Thread writer;
     private final List<Registration> listeners = new ArrayList<>();
+    /** Instances opened by Realm.getDefaultInstance and not yet closed. */
+    int openInstances;
 
     private Store() {
     }

@@ -6,6 +6,7 @@ import static com.syvitia.acadamy.TestSupport.openSection;
 import static com.syvitia.acadamy.TestSupport.openStarted;
 import static com.syvitia.acadamy.TestSupport.rows;
 import static com.syvitia.acadamy.TestSupport.signIn;
+import static com.syvitia.acadamy.TestSupport.started;
 import static com.syvitia.acadamy.TestSupport.store;
 import static com.syvitia.acadamy.TestSupport.tapRow;
 import static com.syvitia.acadamy.TestSupport.waitFor;
@@ -32,6 +33,8 @@ import com.syvitia.acadamy.fragments.EventSubDataActivity;
 import com.syvitia.acadamy.model.ImageEntry;
 import com.syvitia.acadamy.model.TypedCategory;
 import com.syvitia.acadamy.utils.ImageZoomFragment;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.util.Arrays;
 import java.util.List;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -137,6 +141,17 @@ public class ListsTest {
         }, R.id.rvResources, R.id.tvResName, R.id.pbResource,
                 Arrays.asList("Brochures", "Presentations", "Forms"),
                 "GET /api/getSection/1 token=tok-1");
+    }
+
+    @Test
+    public void resourcesScreenReleasesItsStoreWhenLeftAfterAFetch() throws Exception {
+        RealmConfiguration config = Realm.getDefaultConfiguration();
+        ServiceActivity launcher = launcherShowing(R.id.action_resources);
+        int open = Realm.getGlobalInstanceCount(config);
+        ActivityController<ResourcesActivity> resources = started(launcher, ResourcesActivity.class);
+        waitUntilGone(resources.get().findViewById(R.id.pbResource));
+        resources.pause().stop().destroy();
+        assertEquals(open, Realm.getGlobalInstanceCount(config));
     }
 
     @Test

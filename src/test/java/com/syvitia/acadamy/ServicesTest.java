@@ -83,15 +83,16 @@ public class ServicesTest {
     public void pageMarkedFavouriteIsListedInFavourites() {
         store(ItemList.class, SERVICE);
         ServiceSubActivity activity = openService(3);
-        View icon = row((RecyclerView) activity.findViewById(R.id.rvSubServicesList), 1)
-                .findViewById(R.id.imageViewFavourites);
+        RecyclerView pages = (RecyclerView) activity.findViewById(R.id.rvSubServicesList);
+        row(pages, 0).findViewById(R.id.imageViewFavourites).performClick();
+        View icon = row(pages, 1).findViewById(R.id.imageViewFavourites);
         icon.performClick();
         assertEquals(R.drawable.ic_fav_selected, shadowOf(icon.getBackground()).getCreatedFromResId());
 
         MyFavouritesActivity favourites = Robolectric.buildActivity(MyFavouritesActivity.class).setup().get();
         RecyclerView list = (RecyclerView) favourites.findViewById(R.id.rvFav);
-        assertEquals(Arrays.asList("Premium Receipt"), rows(list, R.id.textViewServicesName));
-        tapRow(list, 0);
+        assertEquals(Arrays.asList("Claim Status", "Premium Receipt"), rows(list, R.id.textViewServicesName));
+        tapRow(list, 1);
         assertOpensPage(favourites, "https://services.example/receipt", "Premium Receipt");
         row(list, 0).performClick();
         assertNull(shadowOf(favourites).getNextStartedActivity());

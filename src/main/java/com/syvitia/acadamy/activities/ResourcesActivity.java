@@ -116,9 +116,9 @@ public class ResourcesActivity extends AppCompatActivity {
                             }
                             @Override
                             public void onResponse(final TypedCategory category) {
-                                 // This replaces the realm field that setupList opened, and that
-                                 // earlier instance is then no longer referenced here.
-                                 realm = Realm.getDefaultInstance();
+                                 // An instance of its own, so the field keeps the one that
+                                 // setupList opened for the list and onDestroy closes.
+                                 Realm realm = Realm.getDefaultInstance();
                                 try{
 
                                     realm.executeTransactionAsync(new Realm.Transaction() {

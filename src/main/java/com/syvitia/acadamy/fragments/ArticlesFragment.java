@@ -126,9 +126,9 @@ public class ArticlesFragment extends Fragment implements OnCompleteCallback {
 
                     @Override
                     public void onResponse(final ContentBlock block) {
-                        // This overwrites the realm field that setupAdapter opened. The realm
-                        // closed in the finally block below is this new one.
-                        realm = Realm.getDefaultInstance();
+                        // An instance of its own, closed in the finally block below; the field
+                        // keeps the one that setupAdapter opened for the list.
+                        Realm realm = Realm.getDefaultInstance();
 
                         try {
                             // The three callbacks passed here are, in order, the write, success

@@ -201,8 +201,9 @@ public class DownloadsListFragment extends Fragment {
 
           @Override
           public void onResponse(final FileGroup list) {
-            // A fresh realm instance is opened per response and closed in the finally block below.
-            realm = Realm.getDefaultInstance();
+            // A fresh realm instance is opened per response and closed in the finally block below;
+            // the field keeps the list's one.
+            Realm realm = Realm.getDefaultInstance();
             try {
               realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override

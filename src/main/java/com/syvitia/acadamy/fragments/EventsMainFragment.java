@@ -128,7 +128,7 @@ public class EventsMainFragment extends Fragment implements OnCompleteCallback {
 
             @Override
             public void onResponse(final ProductGroup response) {
-                realm = Realm.getDefaultInstance();
+                Realm realm = Realm.getDefaultInstance();
 
                 try {
                     // replace the stored events with the downloaded ones

@@ -107,7 +107,7 @@ public class IndustrialUpdatesFragment extends Fragment implements OnCompleteCal
 
             @Override
             public void onResponse(final CourseGroup response) {
-                realm = Realm.getDefaultInstance();
+                Realm realm = Realm.getDefaultInstance();
 
                 try {
                     // replace the stored updates with the downloaded ones

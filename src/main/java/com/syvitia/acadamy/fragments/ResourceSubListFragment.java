@@ -164,8 +164,8 @@ public class ResourceSubListFragment extends Fragment {
                         public void onResponse(final FileGroup fileGroup) {
                             // The instance is closed in the finally block as soon as the async
                             // transaction is queued. The success callback therefore does not use
-                            // it; loadList opens a fresh default instance once it is closed.
-                            realm = Realm.getDefaultInstance();
+                            // it; loadList keeps the field's instance, opened for the list.
+                            Realm realm = Realm.getDefaultInstance();
                             try {
                                 realm.executeTransactionAsync(new Realm.Transaction() {
                                     @Override

@@ -45,9 +45,9 @@ public class ServiceSubFragment extends Fragment {
 
     private void markFavourite(final Slide localModel) {
         try {
-            // A fresh Realm instance is obtained here and kept in the field, and closed once the
-            // write is done.
-            realm = Realm.getDefaultInstance();
+            // A fresh Realm instance of its own, closed once the write is done; the field keeps
+            // the list's one for the next lookup.
+            Realm realm = Realm.getDefaultInstance();
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
