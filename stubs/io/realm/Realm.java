@@ -74,14 +74,19 @@ public class Realm {
             throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
         String name = defaultConfiguration != null ? defaultConfiguration.getName() : DEFAULT_NAME;
-        Realm realm = new Realm(Store.forPath(new File(context.getFilesDir(), name).getPath()));
+        Realm realm = new Realm(storeNamed(name));
         realm.store.openInstances++;
         return realm;
     }
 
     /** How many instances on the configuration's store are open, on any thread. */
     public static synchronized int getGlobalInstanceCount(RealmConfiguration configuration) {
-        return Store.forPath(new File(context.getFilesDir(), configuration.getName()).getPath()).openInstances;
+        return storeNamed(configuration.getName()).openInstances;
+    }
+
+    /** The store kept under the file name in the files dir. */
+    private static Store storeNamed(String name) {
+        return Store.forPath(new File(context.getFilesDir(), name).getPath());
     }
 
     /**
