@@ -84,7 +84,7 @@ public class EventsMainFragment extends Fragment implements OnCompleteCallback {
         // autoUpdate is true, so the list redraws by itself when the download transaction commits.
         final MyEventAdapter eventListAdapter = new MyEventAdapter(results, true, Glide.with(getActivity()));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvEventLists.setLayoutManager(linearLayoutManager);
         rvEventLists.setAdapter(eventListAdapter);
         rvEventLists.removeOnItemTouchListener(rowClickListener);

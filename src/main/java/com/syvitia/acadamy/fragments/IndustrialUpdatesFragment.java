@@ -156,7 +156,7 @@ public class IndustrialUpdatesFragment extends Fragment implements OnCompleteCal
             final RealmResults<Article> results = realm.where(Article.class).findAll();
             final MyIndustrialUpdateAdapter industrialUpdateAdapter = new MyIndustrialUpdateAdapter(results, true, Glide.with(getActivity()));
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            linearLayoutManager.setOrientation(1);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rvIndustrialUpdates.setLayoutManager(linearLayoutManager);
             rvIndustrialUpdates.setAdapter(industrialUpdateAdapter);
 

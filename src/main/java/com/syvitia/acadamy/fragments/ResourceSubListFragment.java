@@ -422,8 +422,7 @@ public class ResourceSubListFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length > 0) {
-            // -1 is PackageManager.PERMISSION_DENIED.
-            if (grantResults[0] == -1) {
+            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     Snackbar.make(getActivity().findViewById(android.R.id.content), "permission_required_for_storage", Snackbar.LENGTH_LONG)
                             .setAction("OK", new View.OnClickListener() {

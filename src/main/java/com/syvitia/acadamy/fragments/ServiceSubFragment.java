@@ -103,7 +103,7 @@ public class ServiceSubFragment extends Fragment {
                         markFavourite(localModel);
                         // Before API 16 a view has only setBackgroundDrawable; from 16 on
                         // setBackground is used to set the selected icon.
-                        if (version < 16) {
+                        if (version < Build.VERSION_CODES.JELLY_BEAN) {
                             view.findViewById(R.id.imageViewFavourites).
                                     setBackgroundDrawable(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.ic_fav_selected));
                         } else {

@@ -79,8 +79,8 @@ public class ImageZoomFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 1 with a fullscreen black theme without a title bar.
-        setStyle(1, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        // No title, with a fullscreen black theme.
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
     @Override
