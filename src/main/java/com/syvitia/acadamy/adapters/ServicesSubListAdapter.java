@@ -50,7 +50,7 @@ public class ServicesSubListAdapter extends RealmRecyclerViewAdapter<Slide, Serv
 
         public MyViewHolder(View view) {
             super(view);
-            textViewServicesName = (TextView) view.findViewById(R.id.textViewServicesName);
+            textViewServicesName = view.findViewById(R.id.textViewServicesName);
             view.findViewById(R.id.imageViewFavourites).setOnClickListener(this);
             view.findViewById(R.id.imageViewFavouritesSelected).setOnClickListener(this);
             view.findViewById(R.id.linearLayoutToAnimate).setOnClickListener(this);

@@ -231,8 +231,7 @@ public class ArticlesFragment extends Fragment implements OnCompleteCallback {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            MyViewHolder mHolder = (MyViewHolder) holder;
-            bindItem(mHolder, position);
+            bindItem((MyViewHolder) holder, position);
         }
 
         public void bindItem(final MyViewHolder holder, int position) {

@@ -104,7 +104,6 @@ public class DownloadsListFragment extends Fragment {
         description = "Download is nowhere in sight";
         break;
     }
-    String finalDescription = description;
 
     // Only terminal states notify; paused, pending and running fall through silently so the
     // polling loop can call this on every pass.
@@ -114,10 +113,10 @@ public class DownloadsListFragment extends Fragment {
       case DownloadManager.STATUS_RUNNING:
         break;
       case DownloadManager.STATUS_SUCCESSFUL:
-        notifyDownloadResult(finalDescription, true);
+        notifyDownloadResult(description, true);
         break;
       case DownloadManager.STATUS_FAILED:
-        notifyDownloadResult(finalDescription, false);
+        notifyDownloadResult(description, false);
         break;
     }
     return description;
@@ -385,7 +384,7 @@ public class DownloadsListFragment extends Fragment {
     // Views must be bound before the listeners below touch etSearch and ivDeleteText.
     unbinder = ButterKnife.bind(this, rootView);
     context = getActivity();
-    progressBar = (ProgressBar) rootView.findViewById(R.id.pbDownloads);
+    progressBar = rootView.findViewById(R.id.pbDownloads);
 
     etSearch.addTextChangedListener(new TextWatcher() {
       @Override
@@ -504,15 +503,13 @@ public class DownloadsListFragment extends Fragment {
       View v
           = LayoutInflater.from(parent.getContext())
           .inflate(R.layout.item_download_lists, parent, false);
-      MyViewHolder holder = new MyViewHolder(v);
-      return holder;
+      return new MyViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-      MyViewHolder holder1 = (MyViewHolder) holder;
-      bindItem(holder1, position);
+      bindItem((MyViewHolder) holder, position);
     }
 
     public void bindItem(MyViewHolder holder, int position) {

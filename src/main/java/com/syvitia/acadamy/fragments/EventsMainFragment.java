@@ -238,8 +238,7 @@ public class EventsMainFragment extends Fragment implements OnCompleteCallback {
 
         public MyViewHolder createHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_event_lists, parent, false);
-            MyViewHolder viewHolder = new MyViewHolder(view);
-            return viewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override

@@ -255,8 +255,7 @@ public class IndustrialUpdatesFragment extends Fragment implements OnCompleteCal
 
         public MyViewHolder createHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_industrial_updates, parent, false);
-            MyViewHolder viewHolder = new MyViewHolder(view);
-            return viewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override

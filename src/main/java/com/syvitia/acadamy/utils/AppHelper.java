@@ -160,7 +160,7 @@ public class AppHelper {
                 @Override
                 public void execute(final Realm realm) {
 
-                    UserProfile userProfile = (UserProfile) realm.where(UserProfile.class).findFirst();
+                    UserProfile userProfile = realm.where(UserProfile.class).findFirst();
 
 
                     if (userProfile != null) {

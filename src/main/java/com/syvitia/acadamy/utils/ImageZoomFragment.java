@@ -52,8 +52,8 @@ public class ImageZoomFragment extends DialogFragment {
             this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
-        ImageView imageView = (ImageView) view.findViewById(R.id.ivAccountImage);
-        ImageView closeTextView = (ImageView) view.findViewById(R.id.ivDialogClose);
+        ImageView imageView = view.findViewById(R.id.ivAccountImage);
+        ImageView closeTextView = view.findViewById(R.id.ivDialogClose);
 
         // Elevation exists only from Lollipop onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
