@@ -99,7 +99,7 @@ public class ResourcesActivity extends AppCompatActivity {
         // The fetch is tagged "requestToGetResources" and carries the stored token as the
         // Authorization header.
         AndroidNetworking.get("https://portal.example/api/getSection/1")
-                .addHeaders("Authorization", AppHelper.getString2("token", this))
+                .addHeaders("Authorization", AppHelper.getString("token", this))
                 .setTag("requestToGetResources")
                 .setPriority(Priority.MEDIUM)
                 .build()

@@ -62,10 +62,10 @@ public class ArticlesFragment extends Fragment implements OnCompleteCallback {
 
     public static ArticlesFragment newInstance() {
         Bundle bundle = new Bundle();
-        ArticlesFragment eventsMainFragment = new ArticlesFragment();
+        ArticlesFragment articlesFragment = new ArticlesFragment();
         // The bundle is empty; it is attached only so the fragment always has an arguments object.
-        eventsMainFragment.setArguments(bundle);
-        return eventsMainFragment;
+        articlesFragment.setArguments(bundle);
+        return articlesFragment;
     }
 
     Unbinder unbinder;
@@ -112,7 +112,7 @@ public class ArticlesFragment extends Fragment implements OnCompleteCallback {
         // The trailing path values are fixed, so each call asks for the same list. The stored
         // "token" preference is sent as the Authorization header.
         com.androidnetworking.AndroidNetworking.get("https://portal.example/api/eventsByType/2/30/0")
-                .addHeaders("Authorization", AppHelper.getString2("token", getActivity()))
+                .addHeaders("Authorization", AppHelper.getString("token", getActivity()))
                 .setTag("requestToCallArticlesList")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -235,14 +235,11 @@ public class ArticlesFragment extends Fragment implements OnCompleteCallback {
         }
 
         public void bindItem(final MyViewHolder holder, int position) {
-            // The local name shadows the items field. Within this method it refers to a single
-            // Resource.
-            final Resource items = this.items.get(position);
+            final Resource resource = this.items.get(position);
 
-            holder.textViewEventName.setText(items.getName());
+            holder.textViewEventName.setText(resource.getName());
 
-            String urls = "https://portal.example/" + items.getImage();
-            imageLoader.load(urls)
+            imageLoader.load("https://portal.example/" + resource.getImage())
                     .thumbnail(0.1f)
                     .centerCrop()
                     .skipMemoryCache(true)

@@ -129,7 +129,7 @@ public class DownloadsListFragment extends Fragment {
 
     // The extra thread only hops back onto the UI thread, so the toast and bar change always run
     // on the main thread. The host kept in context still does that after the user left the screen.
-    Thread splashTread = new Thread() {
+    Thread noticeThread = new Thread() {
       @Override
       public void run() {
         ((Activity) context).runOnUiThread(new Runnable() {
@@ -141,7 +141,7 @@ public class DownloadsListFragment extends Fragment {
         });
       }
     };
-    splashTread.start();
+    noticeThread.start();
   }
 
   private void showNetworkDialog() {
@@ -170,7 +170,7 @@ public class DownloadsListFragment extends Fragment {
    * Posts the search query and replaces the whole local file cache with the reply, so every call
    * wipes earlier results.
    */
-  private void fetchFiles(final String categoryName) {
+  private void fetchFiles(final String query) {
 
     // The bar is looked up by id in onCreateView and may be absent, hence the null checks here and
     // in every callback.
@@ -182,13 +182,13 @@ public class DownloadsListFragment extends Fragment {
       jo.put("category_id", "18");
       jo.put("limit", "300");
       jo.put("offset", "0");
-      jo.put("query", categoryName);
+      jo.put("query", query);
     } catch (JSONException e) {
       e.printStackTrace();
     }
 
     com.androidnetworking.AndroidNetworking.post("https://learning-portal.example/api/getFiles")
-        .addHeaders("Authorization", AppHelper.getString2("token", getActivity())).setTag("requestToCallEventList") //String tag
+        .addHeaders("Authorization", AppHelper.getString("token", getActivity())).setTag("requestToCallEventList") //String tag
         .setPriority(Priority.MEDIUM) //Priority
         .addJSONObjectBody(jo)
         .build().

@@ -114,7 +114,7 @@ public class EventsMainFragment extends Fragment implements OnCompleteCallback {
         }
 
         com.androidnetworking.AndroidNetworking.get("https://eduportal.example/api/eventsByType/1/70/0")
-                .addHeaders("Authorization", AppHelper.getString2("token", getActivity()))
+                .addHeaders("Authorization", AppHelper.getString("token", getActivity()))
                 .setTag("requestToCallEventList").setPriority(com.androidnetworking.common.Priority.MEDIUM)
                 .build().getAsObject(ProductGroup.class, new ParsedRequestListener<ProductGroup>() {
             // On failure the stored events stay, and the list keeps showing the last saved data.

@@ -94,7 +94,7 @@ public class IndustrialUpdatesFragment extends Fragment implements OnCompleteCal
         progressBarIndUpdates.setVisibility(View.VISIBLE);
 
         com.androidnetworking.AndroidNetworking.get("https://eduportal.example/api/eventsByType/3/30/0")
-                .addHeaders("Authorization", AppHelper.getString2("token", getActivity()))
+                .addHeaders("Authorization", AppHelper.getString("token", getActivity()))
                 .setTag("requestToCallEventList").setPriority(Priority.MEDIUM)
                 .build().getAsObject(CourseGroup.class, new ParsedRequestListener<CourseGroup>() {
             // On failure the stored updates stay, and nothing is logged.

@@ -145,7 +145,7 @@ public class ResourceSubListFragment extends Fragment {
                 e.printStackTrace();
             }
             AndroidNetworking.post("https://learning-portal.example/api/getFiles")
-                    .addHeaders("Authorization", AppHelper.getString2("token", getActivity()))
+                    .addHeaders("Authorization", AppHelper.getString("token", getActivity()))
                     .setTag("requestToCallEventList")
                     .setPriority(Priority.MEDIUM)
                     .addJSONObjectBody(jsonObject)
@@ -313,10 +313,10 @@ public class ResourceSubListFragment extends Fragment {
      * being recreated. onCreateView reads it back from there.
      */
     public static ResourceSubListFragment newInstance(int categoryId) {
-        Bundle fragment = new Bundle();
+        Bundle bundle = new Bundle();
         ResourceSubListFragment resourceSubListFragment = new ResourceSubListFragment();
-        fragment.putInt("id", categoryId);
-        resourceSubListFragment.setArguments(fragment);
+        bundle.putInt("id", categoryId);
+        resourceSubListFragment.setArguments(bundle);
         return resourceSubListFragment;
     }
 

@@ -74,7 +74,7 @@ public class AppHelper {
     /**
      * Returns false when the key is absent.
      */
-    public static boolean getBoolean2(final String key, Context context) {
+    public static boolean getBoolean(final String key, Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
 
     }
@@ -82,7 +82,7 @@ public class AppHelper {
     /**
      * Returns an empty string when the key is absent.
      */
-    public static String getString2(final String key, Context context) {
+    public static String getString(final String key, Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
 
     }

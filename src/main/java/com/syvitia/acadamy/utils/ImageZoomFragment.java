@@ -53,14 +53,14 @@ public class ImageZoomFragment extends DialogFragment {
         this.getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
         ImageView imageView = view.findViewById(R.id.ivAccountImage);
-        ImageView closeTextView = view.findViewById(R.id.ivDialogClose);
+        ImageView closeImageView = view.findViewById(R.id.ivDialogClose);
 
         // Elevation exists only from Lollipop onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            closeTextView.setElevation(4);
+            closeImageView.setElevation(4);
         }
 
-        closeTextView.setOnClickListener(new View.OnClickListener() {
+        closeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
